@@ -1,0 +1,74 @@
+package app.bridge;
+
+import H1.v_2;
+
+import I1.k_2;
+
+import V1.l_2;
+
+import W1.f_2;
+
+import com.dorviria.classeh.MainActivity;
+
+import java.util.ArrayList;
+
+import session.PendingCallback;
+import session.PendingCallbacks;
+import session.TimestampLog;
+
+/**
+ * A function reference bound to a receiver; {@link #kind} selects which target is called.
+ */
+public final class BridgeCallback extends f_2 implements l_2 {
+  /**
+   * Kinds 0 to 3 are explicit; every other value notifies the pending callbacks.
+   */
+  public final int kind;
+
+  public BridgeCallback(int arity, Object receiver, Class ownerClass, String functionName, String signature, int flags, int extraFlags, int kind) {
+    super(arity, receiver, ownerClass, functionName, signature, flags, extraFlags);
+    this.kind = kind;
+  }
+
+  @Override
+  public final Object i(Object value) {
+    v_2 unit = v_2.a;
+    Object receiver = this.c;
+    switch (kind) {
+      case 0: {
+        Throwable error = (Throwable) value;
+        ((BridgeHost) receiver).onFailure(error);
+        return unit;
+      }
+      case 1: {
+        long longValue = ((Number) value).longValue();
+        TimestampLog log = (TimestampLog) receiver;
+        log.values.add(Long.valueOf(longValue));
+        return unit;
+      }
+      case 2: {
+        long longValue = ((Number) value).longValue();
+        TimestampLog log = (TimestampLog) receiver;
+        log.values.add(Long.valueOf(longValue));
+        return unit;
+      }
+      case 3: {
+        String message = (String) value;
+        ((MainActivity) receiver).handleMessage(message);
+        return unit;
+      }
+      default: {
+        // notifies every waiting callback once, then forgets them
+        Boolean result = (Boolean) value;
+        ArrayList pending = ((PendingCallbacks) receiver).pending;
+        Iterable snapshot = k_2.j0(pending);
+        // The list is cleared before any listener runs.
+        pending.clear();
+        for (PendingCallback callback : (Iterable<PendingCallback>) snapshot) {
+          callback.listener.i(result);
+        }
+        return unit;
+      }
+    }
+  }
+}

@@ -1,0 +1,85 @@
+package app.bridge2;
+
+import android.util.Log;
+
+import androidx.lifecycle.L;
+
+import app.download.DownloadTask;
+
+import app.downloads.DownloadStarted;
+import app.downloads.NamedDownloads;
+
+import collections.Lists;
+
+import functions.Fn1;
+import functions.Fn3;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import runtime.BoundReference;
+import runtime.Checks;
+
+import webshell.UrlRules;
+
+/** Hands a page's download to the download manager, unless the same URL is already running or waiting. */
+public final class NamedDownloadAction extends BoundReference implements Fn3 {
+    @Override
+    public final java.lang.Object invoke(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) {
+        String str = (String) p0;
+        String str2 = (String) p1;
+        String str3 = (String) p2;
+        Checks.paramNotNull(str, "p0");
+        Checks.paramNotNull(str2, "p1");
+        NamedDownloads downloads = (NamedDownloads) this.receiver;
+        downloads.getClass();
+        // Only http(s) URLs are accepted; a refusal returns false and leaves the pending map
+        // untouched.
+        if (!UrlRules.isHttp(str)) {
+            Log.w("NamedDownloads", "refused a download that is not http(s)");
+            return false;
+        }
+        Fn1 mainThread = downloads.mainThread;
+        ConcurrentHashMap concurrentHashMap = downloads.pending;
+        // pending maps a URL to its DownloadManager id, or to -1 while permission is being asked.
+        Long l = (Long) concurrentHashMap.get(str);
+        boolean z = false;
+        if (l != null) {
+            // -1 marks a download that still waits for permission
+            if (l.longValue() == -1L || Lists.contains((Iterable) NamedDownloads.activeStatuses, downloads.statusReader.statusOf(l))) {
+                // A duplicate is not enqueued again, but the call still returns true.
+                mainThread.invoke(new L(4, downloads));
+                z = true;
+            } else {
+                // A finished or failed id is dropped so the URL can be downloaded again;
+                // remove(key, value) keeps a newer entry stored meanwhile.
+                concurrentHashMap.remove(str, l);
+            }
+        }
+        if (!z) {
+            if (!downloads.permission.isGranted()) {
+                // The URL is reserved before asking, so repeats during the permission request
+                // count as duplicates.
+                concurrentHashMap.put(str, -1L);
+                mainThread.invoke(new DownloadTask(downloads, str, str2, str3, 2));
+            } else {
+                long longValue;
+                try {
+                    longValue = downloads.manager.enqueue(str, str2, str3, downloads.extras.get(), Boolean.TRUE).longValue();
+                } catch (Exception e) {
+                    Log.w("NamedDownloads", "DownloadManager refused a page's download", e);
+                    // An enqueue failure returns false and stores no entry, so a later retry is
+                    // not blocked.
+                    return Boolean.FALSE;
+                }
+                concurrentHashMap.put(str, Long.valueOf(longValue));
+                DownloadStarted started = new DownloadStarted(downloads, longValue);
+                mainThread.invoke(started);
+            }
+        }
+        return Boolean.TRUE;
+    }
+
+    public NamedDownloadAction(int arity, Object bound, Class owner, String name, String signature, int flags, int extraFlags) {
+        super(arity, bound, owner, name, signature, flags, extraFlags);
+    }
+}

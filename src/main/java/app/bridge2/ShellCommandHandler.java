@@ -1,0 +1,56 @@
+package app.bridge2;
+
+import async.Cont;
+
+import com.dorviria.classeh.MainActivity;
+
+import core.Done;
+
+import flows.Collector;
+
+import runtime.Checks;
+
+import webshell.WebShell;
+
+/** Collects activity events: connectivity changes (case 0) and String updates (any other case). */
+public final class ShellCommandHandler implements Collector {
+    public final int commandId;
+    public final MainActivity activity;
+
+    public ShellCommandHandler(int commandId, MainActivity mainActivity) {
+        this.commandId = commandId;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final java.lang.Object handle(java.lang.Object value, Cont continuation) {
+        int i = this.commandId;
+        Done done = Done.INSTANCE;
+        MainActivity mainActivity = this.activity;
+        switch (i) {
+            case 0:
+                boolean z = ((Boolean) value).booleanValue();
+                WebShell webShell = mainActivity.shell;
+                // Connectivity events must not arrive before the shell is set.
+                if (webShell == null) {
+                    Checks.uninitialized("shell");
+                    throw null;
+                }
+                webShell.online = z;
+                // Online: default loading; offline: prefer the cache.
+                webShell.webView.getSettings().setCacheMode(z ? -1 : 1);
+                // Reload only when coming back online while the error view is shown; going offline
+                // leaves the current page alone.
+                if (z && mainActivity.errorView.isShowing()) {
+                    mainActivity.retryLoad();
+                }
+                break;
+            default:
+                String str = (String) value;
+                // Every other command only refreshes the UI; the String is not read.
+                mainActivity.refreshUi();
+                break;
+        }
+        return done;
+    }
+}

@@ -1,0 +1,175 @@
+package app.dispatch;
+
+import H1.v_2;
+
+import I1.z_2;
+
+import V1.l_2;
+
+import android.util.Log;
+import android.webkit.WebView;
+
+import androidx.lifecycle.L;
+
+import capture.ScreenShare;
+
+import com.dorviria.classeh.MainActivity;
+
+import java.io.IOException;
+import java.util.Map;
+
+import net.Http;
+
+import posting.ReplyPoster;
+
+import reply.PageRequest;
+import reply.ReplyJson;
+import reply.ReplySend;
+
+import result.CallFailure;
+import result.CallResult;
+import result.CallSuccess;
+import result.PermissionQuery;
+
+import session.SessionTask;
+import session.SessionWorker;
+
+import tasks.SessionTaskRunnable;
+
+import x2.p_2;
+import x2.s_2;
+
+/**
+ * One callback class for several unrelated callbacks; {@link #kind} selects which one runs.
+ */
+public final class DispatchCallback implements l_2 {
+  /**
+   * Kinds 0 to 4 are handled explicitly, 5 comes from the two-argument constructor, and any other
+   * value runs the session task.
+   */
+  public final int kind;
+  public final Object target;
+  public final Object argument;
+
+  public DispatchCallback(int kind, Object target, Object argument) {
+    this.kind = kind;
+    this.target = target;
+    this.argument = argument;
+  }
+
+  @Override
+  public final Object i(Object value) {
+    v_2 unit = v_2.a;
+    switch (kind) {
+      case 0: {
+        StoredValue store = (StoredValue) target;
+        String stored = (String) argument;
+        P.b_2 prefs = (P.b_2) value;
+        // The value is written before onStored runs, so the store sees it already persisted.
+        prefs.d(StoredValue.KEY, stored);
+        store.onStored(prefs, stored);
+        return null;
+      }
+      case 1: {
+        // cancels the pending delayed runnable
+        h2.d_2 context = (h2.d_2) target;
+        B.a_2 block = (B.a_2) argument;
+        context.d.removeCallbacks(block);
+        return unit;
+      }
+      case 2: {
+        MainActivity activity = (MainActivity) target;
+        String shareArgument = (String) argument;
+        WebView view = (WebView) value;
+        // A failing screen share attach is logged and swallowed; the callback still returns
+        // normally.
+        try {
+          ScreenShare screenShare = activity.screenShare;
+          screenShare.attach(view, shareArgument);
+        } catch (Throwable e) {
+          Log.w("MainActivity", "no screen share", e);
+        }
+        return unit;
+      }
+      case 3: {
+        E2.h_2 bridge = (E2.h_2) target;
+        String id = ((PageRequest) argument).id;
+        CallResult result = (CallResult) value;
+        // Success posts a reply message for the request id, failure reports the message; any other
+        // result type throws.
+        if (result instanceof CallSuccess) {
+          String message = ReplyJson.build(id, true, ((CallSuccess) result).value, null, 8);
+          ((ReplyPoster) bridge.d).i(new ReplySend(bridge, id, message));
+        } else {
+          if (!(result instanceof CallFailure)) {
+            throw new D0.b_2();
+          }
+          bridge.g(id, ((CallFailure) result).message);
+        }
+        return unit;
+      }
+      case 4: {
+        DispatchCallback reply = (DispatchCallback) target;
+        PermissionQuery query = (PermissionQuery) argument;
+        Boolean granted = (Boolean) value;
+        H1.g_2[] pairs = new H1.g_2[2];
+        pairs[0] = new H1.g_2("granted", granted);
+        // Enabled is read when the reply is built, not when the query was made.
+        Object enabled = ((L) query.enabledState).a();
+        pairs[1] = new H1.g_2("enabled", enabled);
+        Map map = z_2.s0(pairs);
+        reply.i(new CallSuccess(map));
+        return unit;
+      }
+      case 5: {
+        String url = (String) argument;
+        String installId = (String) target;
+        String body = (String) value;
+        int code;
+        try {
+          W.a_2 builder = new W.a_2();
+          builder.n(url);
+          builder.i("X-Install-Id", installId);
+          builder.k("POST", I0.a_2.g(body, Http.MEDIA_TYPE));
+          E2.h_2 request = builder.g();
+          p_2 client = (p_2) Http.CLIENT.getValue();
+          s_2 response = new B2.j_2(client, request).e();
+          // If reading the status throws, the response goes through the handler before the error
+          // is rethrown; otherwise it is closed after the code is read.
+          try {
+            code = response.e;
+          } catch (Throwable e) {
+            M2.b_2.h(response, e);
+            throw e;
+          }
+          response.close();
+        } catch (Exception e) {
+          // Only I/O and illegal-argument errors map to -1; anything else propagates.
+          if (!(e instanceof IOException) && !(e instanceof IllegalArgumentException)) {
+            throw e;
+          }
+          code = -1;
+        }
+        return code;
+      }
+      default: {
+        SessionWorker worker = (SessionWorker) target;
+        SessionTask task = (SessionTask) argument;
+        // Unboxing means a null outcome throws here before the task is queued.
+        boolean outcome = (Boolean) value;
+        worker.executor.execute(new SessionTaskRunnable(worker, task, outcome));
+        return unit;
+      }
+    }
+  }
+
+  /**
+   * Posts the body it is invoked with to {@code url} with the install id header; the result is the
+   * HTTP status code, or -1 when the request failed.
+   */
+  public DispatchCallback(String url, String installId) {
+    kind = 5;
+    argument = url;
+    target = installId;
+  }
+}

@@ -1,0 +1,177 @@
+package app.download;
+
+import common.UnitValue;
+
+import checks.NullChecks;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.MimeTypeMap;
+
+import com.dorviria.classeh.MainActivity;
+
+import strings.StringHelpers;
+
+import java.util.Locale;
+import java.util.Set;
+
+import app.actions.Completion;
+
+import app.downloads.Downloads;
+import app.downloads.LookupResultHandler;
+import app.downloads.DownloadCoordinator;
+
+/**
+ * Holds four untyped values whose meaning depends on kind: 0 routes a failure, 1 opens a finished
+ * download in a viewer, and any other kind starts a storage lookup.
+ */
+public final class DownloadTask implements callback.NoArgFunction {
+
+    public final int kind;
+    // Captured values; what each one holds depends on kind.
+    public final Object mimeType;
+    public final Object fileName;
+    public final Object context;
+    public final Object uri;
+
+    public DownloadTask(Object context, Object uri, Object mimeType, Object fileName, int kind) {
+        this.kind = kind;
+        this.context = context;
+        this.uri = uri;
+        this.mimeType = mimeType;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public final Object execute() {
+        int kind = this.kind;
+
+
+        UnitValue unit = UnitValue.VALUE;
+        if (kind == 0)
+        {
+            Exception exc = ((Exception)this.context);
+            Completion action = ((Completion)this.uri);
+            ContextBuilder downloader = ((ContextBuilder)this.mimeType);
+            Completion errorAction = ((Completion)this.fileName);
+
+            // A SecurityException fails the completion at once; any other exception hands both
+            // completions to the downloader so it can carry on.
+            if (exc instanceof SecurityException) {
+
+                action.fail(exc);
+            } else {
+
+                downloader.proceed(errorAction, action);
+            }
+
+            return unit;
+
+        } else if (kind == 1) {
+            MainActivity mainActivity = ((MainActivity)this.context);
+            Uri uri = ((Uri)this.uri);
+            String mimeType = ((String)this.mimeType);
+            String fileName = ((String)this.fileName);
+
+            Downloads downloads = mainActivity.downloads;
+            if (downloads == null) {
+                NullChecks.throwUninitialized("downloads");
+                throw null;
+            }
+            NullChecks.checkParameter(uri, "uri");
+
+            // The declared type is cut at ';', trimmed and lowercased, so "Text/HTML;
+            // charset=utf-8" becomes "text/html". A value with no '/' is dropped to null so the
+            // extension guess below runs.
+            String mimeType2;
+            if (mimeType != null) {
+                String declaredMime = StringHelpers.trimText(StringHelpers.substringBeforeChar(mimeType, ';')).toString();
+                if (declaredMime != null) {
+                    mimeType2 = declaredMime.toLowerCase(Locale.ROOT);
+                    NullChecks.checkExpression(mimeType2, "toLowerCase(...)");
+                    mimeType2 = StringHelpers.containsChar(mimeType2, '/') ? mimeType2 : null;
+                } else {
+                    mimeType2 = null;
+                }
+            } else {
+                mimeType2 = null;
+            }
+
+            // Guess from the file extension when the declared type is missing or too generic.
+            if (mimeType2 == null || Downloads.GENERIC_MIME_TYPES.contains(mimeType2)) {
+                // The extension is the text after the last '.', trimmed and lowercased, so "Report
+                // .PDF" gives "pdf". An empty extension is treated as none.
+                String rawExtension = (fileName == null) ? null : StringHelpers.trimText(StringHelpers.substringAfterLastChar(fileName, '.', "")).toString();
+                String extension;
+                if (rawExtension != null) {
+                    extension = rawExtension.toLowerCase(Locale.ROOT);
+                    NullChecks.checkExpression(extension, "toLowerCase(...)");
+                    if (!(extension.length() > 0)) {
+                        extension = null;
+                    }
+                } else {
+                    extension = null;
+                }
+                if (extension != null) {
+                    String extMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                    if (extMimeType != null) {
+                        mimeType2 = extMimeType.toLowerCase(Locale.ROOT);
+                        NullChecks.checkExpression(mimeType2, "toLowerCase(...)");
+                    } else {
+                        mimeType2 = "*/*";
+                    }
+                } else {
+                    mimeType2 = "*/*";
+                }
+            }
+
+            // Flag 1 grants the viewer read access to the uri.
+            Intent intent = new Intent("android.intent.action.VIEW")
+                    .setDataAndType(uri, mimeType2)
+                    .addFlags(1);
+
+            NullChecks.checkExpression(intent, "addFlags(...)");
+
+            // ActivityNotFoundException is itself a RuntimeException, so its catch must stay
+            // before the broader one. Either failure falls through to the message.
+            try {
+                downloads.context.startActivity(intent);
+                return unit;
+            } catch (ActivityNotFoundException ignored) {
+                // No app can open it; only the message below is shown.
+            } catch (RuntimeException runtimeException) {
+                Log.w("Downloads", "could not open a download: " + runtimeException.getClass().getSimpleName());
+            }
+
+            // Reached only when startActivity threw.
+            mainActivity.showMessage(2131689532);
+
+            return unit;
+
+        } else {
+            // Every kind other than 0 and 1 lands here.
+            DownloadCoordinator downloadManager = (DownloadCoordinator)this.context;
+            String destDirPath = (String)this.uri;
+            String urlStr = (String)this.mimeType;
+            String fileHash = (String)this.fileName;
+
+            downloadManager.getClass();
+
+            Set set = Downloads.GENERIC_MIME_TYPES;
+
+
+
+            // The lookup key is derived from the url, not from fileHash. Both are passed on to the
+            // result handler.
+            String hash = hashing.KeyHasher.keyFor(urlStr);
+
+            downloadManager.storage.lookup(hash,
+                    new handlers.CapturingCallback(5, downloadManager, destDirPath),
+                    new LookupResultHandler(downloadManager, destDirPath, urlStr, fileHash, hash));
+
+            return unit;
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package app.downloads;
+
+import android.net.Uri;
+import android.util.Base64;
+import android.util.Log;
+
+import com.dorviria.classeh.MainActivity;
+
+import java.io.OutputStream;
+
+import runtime.Checks;
+
+import services.MainThreadTask;
+
+import streams.Closing;
+
+import text.TextChecks;
+
+import webshell.DownloadNotifier;
+
+/**
+ * Kind 0 decodes a Base64 file and writes it to a new target; kind 1 shows an already saved file
+ * to the user.
+ */
+public final class SaveBlobTask implements Runnable {
+    public final int kind;
+    public final BlobDownloads downloader;
+
+    /**
+     * kind == 0: the file name (String).
+     * kind == 1: the Uri of the saved file.
+     */
+    public final java.lang.Comparable fileName;
+
+    /**
+     * kind == 0: the MIME type.
+     * kind == 1: the written {@link BlobTarget}.
+     */
+    public final java.lang.Object extra;
+
+    /**
+     * kind == 0: the file's content in Base64.
+     * kind == 1: the file name.
+     */
+    public final java.lang.String data;
+
+    public SaveBlobTask(BlobDownloads downloader, String str, Uri uri, BlobTarget task) { // kind 1
+        this.kind = 1;
+        this.downloader = downloader;
+        this.data = str;
+        this.fileName = uri;
+        this.extra = task;
+    }
+
+    public SaveBlobTask(String str, BlobDownloads downloader, String str2, String str3) { // kind 0
+        this.kind = 0;
+        this.data = str;
+        this.downloader = downloader;
+        this.fileName = str2;
+        this.extra = str3;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        java.lang.Object obj = this.extra;
+        java.lang.Comparable comparable = this.fileName;
+        String str = this.data;
+        BlobDownloads downloads = this.downloader;
+        switch (i) {
+            case 0:
+                String str2 = (String) comparable;
+                java.lang.String mime = (String) obj;
+                try {
+                    // Blank data is reported as a failure before any target is opened, so no empty
+                    // file is created.
+                    if (TextChecks.isBlank(str)) {
+                        Log.w("BlobDownloads", "saveFile: no data");
+                        downloads.fail(str2);
+                        return;
+                    }
+                    // Default flags; malformed Base64 throws and ends in fail below. Every 4
+                    // characters give up to 3 bytes, so 8 characters with one padding give 5
+                    // bytes.
+                    byte[] bytes = Base64.decode(str, 0);
+                    BlobTarget target = downloads.open(str2, mime);
+                    OutputStream outputStream = target.stream;
+                    try {
+                        outputStream.write(bytes);
+                    } catch (Throwable th) {
+                        // Close the stream, keeping the write failure as the primary error
+                        Closing.closeFinally(outputStream, th);
+                        throw th;
+                    }
+                    // The stream is closed only after a full write; a close failure is also
+                    // reported through fail.
+                    outputStream.close();
+                    // A deferred target is completed later on the main handler; otherwise it is
+                    // finished before it is announced.
+                    if (target.deferred) {
+                        downloads.mainHandler.post(new MainThreadTask(17, downloads, target));
+                        return;
+                    }
+                    downloads.finish(target);
+                    downloads.announce(target);
+                    return;
+                } catch (Exception exception) {
+                    Log.e("BlobDownloads", "saveFile failed", exception);
+                    downloads.fail(str2);
+                    return;
+                }
+            default:
+                Uri uri = (Uri) comparable;
+                BlobTarget target = (BlobTarget) obj;
+                DownloadNotifier notifier = downloads.notifier;
+                String mimeType = target.mimeType;
+                notifier.getClass();
+                // Showing the file needs a non-null name, uri and MIME type; a null one throws
+                // here.
+                Checks.paramNotNull(str, "name");
+                Checks.paramNotNull(uri, "uri");
+                Checks.paramNotNull(mimeType, "mimeType");
+                MainActivity mainActivity = notifier.activity;
+                mainActivity.showSavedFile(str, uri, mimeType);
+                break;
+        }
+    }
+}

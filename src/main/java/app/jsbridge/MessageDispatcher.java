@@ -1,0 +1,128 @@
+package app.jsbridge;
+
+import app.actions.BridgeAction;
+
+import app.bridge2.HostCallback;
+import app.bridge2.OriginSource;
+
+import app.dispatch.DispatchCallback;
+
+import bridge.BridgeHost;
+
+import core.Done;
+import core.Failure;
+import core.Results;
+
+import functions.Fn0;
+import functions.Fn2;
+
+import java.util.Map;
+
+import json.JsonMap;
+import json.JsonNullValue;
+import json.JsonParser;
+import json.JsonScalar;
+import json.JsonValue;
+import json.JsonValues;
+import json.ValueReader;
+
+import security.OriginPolicy;
+
+/**
+ * Kind 0 runs the given text as script in the page; any other kind parses it as a bridge message
+ * and dispatches it.
+ */
+public final class MessageDispatcher implements Fn0 {
+    public final int kind;
+    public final BridgeHost host;
+    public final String json;
+
+    public MessageDispatcher(BridgeHost host2, String str, int i) {
+        this.kind = i;
+        this.host = host2;
+        this.json = str;
+    }
+
+    @Override
+    public final java.lang.Object execute() {
+        switch (this.kind) {
+            case 0:
+                ((HostCallback) this.host.scriptRunner).invoke(this.json);
+                return Done.INSTANCE;
+            default:
+                String str = this.json;
+                BridgeHost host2 = this.host;
+                Fn2 logger = (Fn2) host2.logger;
+                Object parsed;
+                try {
+                    // Any parse error and any top level that is not an object end as a null
+                    // message, and the page gets invalid_json with id "unknown".
+                    parsed = (JsonValue) JsonParser.DEFAULT.parse(str, ValueReader.INSTANCE);
+                } catch (Throwable th) {
+                    parsed = Results.failure(th);
+                }
+                if (parsed instanceof Failure) {
+                    parsed = null;
+                }
+                JsonMap object = parsed instanceof JsonMap ? (JsonMap) parsed : null;
+                BridgeMessage message = null;
+                if (object != null) {
+                    JsonValue idValue = (JsonValue) object.get("id");
+                    // id and action must be non-null scalars; a missing, null, object or array
+                    // value makes the message invalid.
+                    JsonScalar idScalar = idValue instanceof JsonScalar && !(idValue instanceof JsonNullValue) ? (JsonScalar) idValue : null;
+                    String id = idScalar != null ? idScalar.text() : null;
+                    if (id != null) {
+                        JsonValue actionValue = (JsonValue) object.get("action");
+                        JsonScalar actionScalar = actionValue instanceof JsonScalar && !(actionValue instanceof JsonNullValue) ? (JsonScalar) actionValue : null;
+                        String action = actionScalar != null ? actionScalar.text() : null;
+                        if (action != null) {
+                            Object payloadValue = object.get("payload");
+                            // A payload that is not an object becomes null instead of rejecting
+                            // the message.
+                            JsonMap payload = payloadValue instanceof JsonMap ? (JsonMap) payloadValue : null;
+                            Object versionValue = object.get("version");
+                            JsonScalar versionScalar = versionValue instanceof JsonScalar ? (JsonScalar) versionValue : null;
+                            Integer num = null;
+                            if (versionScalar != null) {
+                                num = JsonValues.toIntOrNull(versionScalar);
+                            }
+                            // version falls back to 1 when it is missing or toIntOrNull gives
+                            // null.
+                            message = new BridgeMessage(id, action, payload, num != null ? num.intValue() : 1);
+                        }
+                    }
+                }
+                if (message == null) {
+                    host2.sendError("unknown", "invalid_json");
+                } else {
+                    String str3 = message.id;
+                    String str4 = message.action;
+                    String origin = (String) ((OriginSource) host2.originSource).execute();
+                    OriginPolicy policy = (OriginPolicy) host2.originPolicy;
+                    // The origin check comes before the action lookup, so a refused origin gets
+                    // origin_not_allowed even for an unknown action.
+                    if (!policy.isAllowed(origin)) {
+                        logger.invoke("Refused " + str4 + ": origin not allowed", null);
+                        host2.sendError(str3, "origin_not_allowed");
+                    } else {
+                        BridgeAction handler = (BridgeAction) ((Map) host2.actions).get(str4);
+                        if (handler == null) {
+                            host2.sendError(str3, "unknown_action");
+                        } else {
+                            // Only exceptions thrown while dispatch runs become internal_error;
+                            // results sent later go through the callback.
+                            try {
+                                DispatchCallback dispatchCallback = new DispatchCallback(3, host2, message);
+                                handler.dispatch(message, dispatchCallback);
+                            } catch (Exception e) {
+                                logger.invoke(str4.concat(" failed"), e);
+                                host2.sendError(str3, "internal_error");
+                            }
+                        }
+                    }
+                }
+                return Done.INSTANCE;
+        }
+    }
+}

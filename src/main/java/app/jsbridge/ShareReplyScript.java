@@ -1,0 +1,30 @@
+package app.jsbridge;
+
+import app.bridge2.HostCallback;
+
+import bridge.BridgeHost;
+
+import core.Done;
+
+import functions.Fn0;
+
+import text.TextMatch;
+
+/** Sends a reply into the page; replies to share requests go to the page's share answer handler. */
+public final class ShareReplyScript implements Fn0 {
+    public final BridgeHost host;
+    public final String token;
+    public final String data;
+
+    public ShareReplyScript(BridgeHost host2, String str, String str2) {
+        this.host = host2;
+        this.token = str;
+        this.data = str2;
+    }
+
+    @Override
+    public final java.lang.Object execute() {
+        ((HostCallback) this.host.scriptRunner).invoke(TextMatch.startsWith((String) this.token, "__classeh_share:", false) ? "(function(){ var h = window.__classehShareAnswer; if (typeof h === 'function') { h(" + this.data + "); } })();" : "(function(){ if (window.__fromApp) { window.__fromApp(" + this.data + "); } })();");
+        return Done.INSTANCE;
+    }
+}

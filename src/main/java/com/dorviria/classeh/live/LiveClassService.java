@@ -1,0 +1,275 @@
+package com.dorviria.classeh.live;
+
+import H1.g_2;
+
+import I1.k_2;
+import I1.t_2;
+import I1.z_2;
+
+import V1.l_2;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.Log;
+
+import androidx.lifecycle.L;
+
+import capture.CaptureNeed;
+import capture.CaptureSource;
+
+import com.dorviria.classeh.MainActivity;
+import com.dorviria.classeh.R;
+
+import java.util.List;
+import java.util.Map;
+
+import s.m_2;
+
+import z0.d_2;
+
+/**
+ * The foreground service that keeps the live class running behind an ongoing notification.
+ * While the screen is shared, the notification offers a "stop share" action.
+ */
+public final class LiveClassService extends Service {
+
+  /**
+   * Fallback need used when a request needs no capture but the caller asks to keep running;
+   * updateForeground tries it then.
+   */
+  public static final CaptureNeed defaultRequest = new CaptureNeed(6, false, false);
+  /**
+   * Set in onCreate and cleared only while it still points at this service, so an older instance
+   * cannot clear a newer one.
+   */
+  public static LiveClassService instance;
+  /**
+   * One-shot reply: always nulled before it is invoked, so it runs at most once, with false on
+   * destroy or the screen result in updateForeground.
+   */
+  public static l_2 startCallback;
+  private static final int NOTIFICATION_ID = 2170;
+  private static final String CHANNEL_ID = "ch_live_class";
+  private static final String ACTION_STOP_SHARE = "com.dorviria.classeh.live.STOP_SHARE";
+
+
+  public static final Object titleResIds = z_2.s0(new g_2(CaptureSource.LISTEN, Integer.valueOf(R.string.live_notification_title_listen)), new g_2(CaptureSource.MIC, Integer.valueOf(R.string.live_notification_title_mic)), new g_2(CaptureSource.SCREEN, Integer.valueOf(R.string.live_notification_title_screen)));
+
+
+  public static final Object textResIds = z_2.s0(new g_2(CaptureSource.LISTEN, Integer.valueOf(R.string.live_notification_text_listen)), new g_2(CaptureSource.MIC, Integer.valueOf(R.string.live_notification_text_mic)), new g_2(CaptureSource.SCREEN, Integer.valueOf(R.string.live_notification_text_screen)));
+
+
+  public static final Object categories = z_2.s0(new g_2(CaptureSource.LISTEN, "service"), new g_2(CaptureSource.MIC, "call"), new g_2(CaptureSource.SCREEN, "status"));
+
+  /**
+   * Need used for every start command that is not the stop-share action, including a null intent.
+   */
+  public static CaptureNeed startRequest = new CaptureNeed(7, false, false);
+
+
+  public CaptureNeed currentRequest;
+  public static volatile L shareStopListener;
+
+  @Override
+  public final void onCreate() {
+    super.onCreate();
+    instance = this;
+  }
+
+  @Override
+  public final void onDestroy() {
+    currentRequest = null;
+    if (instance == this) {
+      instance = null;
+    }
+    // Read into a local and nulled before invoking, so a callback that restarts the service cannot
+    // be answered twice.
+    l_2 callback = startCallback;
+    if (callback != null) {
+      startCallback = null;
+      callback.i(Boolean.FALSE);
+    }
+    super.onDestroy();
+  }
+
+  @Override
+  public final int onStartCommand(Intent intent, int flags, int startId) {
+    if (W1.g_2.a(intent == null ? null : intent.getAction(), ACTION_STOP_SHARE)) {
+      L listener = shareStopListener;
+      if (listener != null) {
+        listener.a();
+      }
+      // Stop-share with nothing being captured ends the service instead of leaving an empty
+      // foreground notification.
+      if (this.currentRequest == null) {
+        stopAll();
+      }
+    } else {
+      this.updateForeground(startRequest, true);
+    }
+    // The system does not recreate the service after killing it; capture has to be started again.
+    return START_NOT_STICKY;
+  }
+
+  @Override
+  public final void onTaskRemoved(Intent rootIntent) {
+    // Removing the app from recents ends all capture.
+    stopAll();
+    super.onTaskRemoved(rootIntent);
+  }
+
+  @Override
+  public final IBinder onBind(Intent intent) {
+    return null;
+  }
+
+  /**
+   * Tries the foreground service types from the widest to the narrowest and returns the need that
+   * could be started, or null when none could.
+   */
+  public final CaptureNeed startForegroundWith(CaptureNeed initialNeed) {
+    int sdk = Build.VERSION.SDK_INT;
+    // Channels exist only from API 26; the notification posted below needs this channel.
+    if (sdk >= 26) {
+      d_2.c();
+      NotificationChannel channel = d_2.f(this.getString(R.string.live_notification_channel_name));
+      channel.setDescription(this.getString(R.string.live_notification_channel_description));
+      d_2.d(channel);
+      NotificationManager manager = this.getSystemService(NotificationManager.class);
+      manager.createNotificationChannel(channel);
+    }
+    boolean microphone = initialNeed.microphone;
+    boolean screen = initialNeed.screen;
+    List foregroundServiceTypes;
+    if (!initialNeed.isNeeded()) {
+      foregroundServiceTypes = t_2.b;
+    } else if (sdk < Build.VERSION_CODES.Q) {
+      foregroundServiceTypes = F2.d_2.A(0);
+    } else {
+      // 2 = media playback, 0x20 = media projection, 0x80 = microphone
+      int manifestUnion;
+      // Candidates run from widest to narrowest, e.g. screen and microphone on R: 0xA2, 0x82,
+      // 0x22, then 2 (playback only).
+      if (screen) {
+        manifestUnion = 34;
+      } else {
+        manifestUnion = 2;
+      }
+      // Below R the microphone gets no type of its own.
+      if (microphone && sdk >= Build.VERSION_CODES.R) {
+        manifestUnion |= 0x80;
+      }
+      foregroundServiceTypes = k_2.Y(I1.l_2.T(new Integer[]{
+        manifestUnion,
+        manifestUnion & ~0x20,
+        manifestUnion & ~0x80,
+        2
+      }));
+    }
+    for (Object type : foregroundServiceTypes) {
+      int element = ((Number) type).intValue();
+      CaptureNeed requestedForegroundType;
+      if (sdk < Build.VERSION_CODES.Q) {
+        requestedForegroundType = initialNeed;
+      } else {
+        // The need records only what the tried type grants, so a narrower fallback drops screen or
+        // microphone from currentRequest.
+        boolean withScreen = screen && ((element & 0x20) != 0);
+        boolean withMicrophone = microphone &&
+          (sdk < Build.VERSION_CODES.R || ((element & 0x80) != 0));
+        requestedForegroundType = new CaptureNeed(initialNeed.sources, withMicrophone, withScreen);
+      }
+      try {
+        CaptureSource source;
+        // Notification text follows the granted need: screen before microphone before listen.
+        if (requestedForegroundType.screen) {
+          source = CaptureSource.SCREEN;
+        } else {
+          source = requestedForegroundType.microphone ? CaptureSource.MIC : CaptureSource.LISTEN;
+        }
+        Notification notification = this.buildNotification(source);
+        if (sdk >= 34) {
+          s.d_2.f(this, notification, element);
+        } else if (sdk >= Build.VERSION_CODES.Q) {
+          s.d_2.e(this, notification, element);
+        } else {
+          this.startForeground(NOTIFICATION_ID, notification);
+        }
+        // currentRequest changes only when a start succeeded.
+        this.currentRequest = requestedForegroundType;
+        return requestedForegroundType;
+      } catch (Exception e) {
+        Log.w("LiveClassService", "could not start in the foreground as " + element + " for " + initialNeed, e);
+      }
+    }
+    return null;
+  }
+
+  public final Notification buildNotification(CaptureSource source) {
+    m_2 builder = new m_2(this, CHANNEL_ID);
+    builder.y.icon = R.drawable.ic_live_notification;
+    // The three maps hold entries for all three sources this class passes in.
+    builder.e = m_2.b(this.getString(((Number) z_2.p0((Map) titleResIds, source)).intValue()));
+    builder.f = m_2.b(this.getString(((Number) z_2.p0((Map) textResIds, source)).intValue()));
+    // 2 is the ongoing flag, 8 the only-alert-once flag
+    builder.c(2, true);
+    builder.c(8, true);
+    builder.z = true;
+    builder.q = (String) z_2.p0((Map) categories, source);
+    builder.w = 1;
+    // 536870912 is Intent#FLAG_ACTIVITY_SINGLE_TOP,
+    // 201326592 is PendingIntent#FLAG_IMMUTABLE | PendingIntent#FLAG_UPDATE_CURRENT.
+    builder.g = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).addFlags(536870912), 201326592);
+    // Only screen sharing gets the stop-share action, which comes back through onStartCommand.
+    if (source == CaptureSource.SCREEN) {
+      PendingIntent stopAction = PendingIntent.getService(this, 1, new Intent(this, LiveClassService.class).setAction(ACTION_STOP_SHARE),
+        201326592);
+      s.g_2 action = new s.g_2(0, this.getString(R.string.live_notification_action_stop_share), stopAction);
+      builder.b.add(action);
+    }
+    return builder.a();
+  }
+
+  public final void updateForeground(CaptureNeed request, boolean resumeWhenSourcesAreIdle) {
+    CaptureNeed started;
+    // The same need is not restarted unless the caller forces it.
+    if (W1.g_2.a(request, this.currentRequest) && !resumeWhenSourcesAreIdle) {
+      started = this.currentRequest;
+    } else if (request.isNeeded()) {
+      started = this.startForegroundWith(request);
+    } else {
+      started = resumeWhenSourcesAreIdle ? this.startForegroundWith(defaultRequest) : null;
+    }
+    // stopAll runs whenever nothing started or the request needs no capture.
+    if (started == null || !request.isNeeded()) {
+      this.stopAll();
+    }
+    // Only screen requests answer startCallback; true only if the started need kept the screen.
+    if (request.screen) {
+      l_2 reply = startCallback;
+      if (reply == null) {
+        return;
+      }
+      startCallback = null;
+      reply.i(Boolean.valueOf(started != null && started.screen));
+    }
+  }
+
+  public final void stopAll() {
+    // Cleared first so a later stop-share sees no capture running.
+    this.currentRequest = null;
+    // 1 is STOP_FOREGROUND_REMOVE
+    this.stopForeground(1);
+    this.stopSelf();
+    if (instance == this) {
+      instance = null;
+    }
+  }
+
+}

@@ -1,0 +1,181 @@
+package webshell;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.ValueCallback;
+
+import com.dorviria.classeh.MainActivity;
+import com.dorviria.classeh.live.LiveClassService;
+
+import screenshare.ScreenShare;
+import screenshare.ShareLauncher;
+import screenshare.ShareRequest;
+import screenshare.ShareResultHandler;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+/** Activity-result callback for the file chooser or the screen-share consent; compares equal on the same underlying handler. */
+public final class ActivityResultHandler implements e.b_2 {
+    public final int kind;
+    public final Object shell;
+
+    public ActivityResultHandler(int kind, Object shell) {
+        this.kind = kind;
+        this.shell = shell;
+    }
+
+    /**
+     * Kind 0 refers to FileChooser.onResult, any other kind to ScreenShare.onConsent. equals and
+     * hashCode both go through this reference, so they stay consistent.
+     */
+    public final W1.f_2 asFunctionReference() {
+        switch (this.kind) {
+            case 0:
+                return new W1.f_2(1, (FileChooser) this.shell, FileChooser.class, "onResult", "onResult(Landroidx/activity/result/ActivityResult;)V", 0, 0);
+            default:
+                return new W1.f_2(1, (ScreenShare) this.shell, ScreenShare.class, "onConsent", "onConsent(Landroidx/activity/result/ActivityResult;)V", 0, 0);
+        }
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        switch (this.kind) {
+            case 0:
+                if (other instanceof e.b_2) {
+                    return (other instanceof ActivityResultHandler) && asFunctionReference().equals(((ActivityResultHandler) other).asFunctionReference());
+                }
+                return false;
+            default:
+                if (other instanceof e.b_2) {
+                    return (other instanceof ActivityResultHandler) && asFunctionReference().equals(((ActivityResultHandler) other).asFunctionReference());
+                }
+                return false;
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        switch (this.kind) {
+            case 0:
+                return asFunctionReference().hashCode();
+            default:
+                return asFunctionReference().hashCode();
+        }
+    }
+
+    @Override
+    public final void a(final Object value) {
+        switch (this.kind) {
+            case 0: {
+                e.a_2 result = (e.a_2) value;
+                Intrinsics.checkNotNullParameter(result, "p0");
+                FileChooser fileChooser = (FileChooser) this.shell;
+                MainActivity mainActivity = (MainActivity) fileChooser.activity;
+                ValueCallback valueCallback = (ValueCallback) fileChooser.callback;
+                // With no pending callback there is nothing to fill, but deliver is still called
+                // with null.
+                if (valueCallback == null) {
+                    fileChooser.deliver(null);
+                    return;
+                }
+                Intent intent = result.c;
+                ClipData clipData = intent != null ? intent.getClipData() : null;
+                int resultCode = result.b;
+                int foreignCount = 0;
+                // Anything but RESULT_OK (-1), such as a cancel, delivers null.
+                if (resultCode != -1) {
+                    fileChooser.deliver(null);
+                    return;
+                }
+                List uris;
+                // A multiple selection arrives as ClipData and wins over getData, and items
+                // without a URI are skipped. With neither, defaultUri is used if set.
+                if (clipData != null) {
+                    ArrayList arrayList = new ArrayList();
+                    Iterator it = F2.l_2.h0(0, clipData.getItemCount()).iterator();
+                    while (((a2.b_2) it).d) {
+                        Uri uri = clipData.getItemAt(((a2.b_2) it).nextInt()).getUri();
+                        if (uri != null) {
+                            arrayList.add(uri);
+                        }
+                    }
+                    uris = arrayList;
+                } else {
+                    if ((intent != null ? intent.getData() : null) != null) {
+                        Uri data = intent.getData();
+                        Intrinsics.checkNotNull(data);
+                        uris = F2.d_2.A(data);
+                    } else {
+                        Uri defaultUri = (Uri) fileChooser.defaultUri;
+                        uris = defaultUri != null ? F2.d_2.A(defaultUri) : I1.t_2.b;
+                    }
+                }
+                List<Uri> list = uris;
+                // Files the app owns are handed over directly; anything else is copied first.
+                boolean allOwn = true;
+                Iterator it2 = list.iterator();
+                while (it2.hasNext()) {
+                    if (!FileUtils.isOwnFile(mainActivity, (Uri) it2.next())) {
+                        allOwn = false;
+                        break;
+                    }
+                }
+                // An empty list leaves allOwn true, so an empty array is delivered without
+                // starting a copy job.
+                if (allOwn) {
+                    AtomicLong counter = FileUtils.counter;
+                    for (Uri ownUri : list) {
+                        Intrinsics.checkNotNullParameter(ownUri, "uri");
+                        Log.w("FileChooser", "own file, not copied: authority=" + ownUri.getAuthority());
+                    }
+                    fileChooser.deliver((Uri[]) list.toArray(new Uri[0]));
+                    return;
+                }
+                if (!list.isEmpty()) {
+                    for (Uri candidate : list) {
+                        // Counts the URIs the app does not own for the copy job. The overflow
+                        // check fails once the count wraps past Integer.MAX_VALUE.
+                        if (!FileUtils.isOwnFile(mainActivity, candidate) && (foreignCount = foreignCount + 1) < 0) {
+                            throw new ArithmeticException("Count overflow has happened.");
+                        }
+                    }
+                }
+                // The copy job receives the whole list, own files included, and is kept in the
+                // chooser's job.
+                fileChooser.job = g2.v_2.i(androidx.lifecycle.K_2.e(mainActivity), null, new CopyUrisJob(fileChooser, valueCallback, list, new OwnFileCount(foreignCount), null), 3);
+                return;
+            }
+            default: {
+                e.a_2 result = (e.a_2) value;
+                Intrinsics.checkNotNullParameter(result, "p0");
+                ScreenShare screenShare = (ScreenShare) this.shell;
+                Intent data = result.c;
+                // A consent result with no pending request is ignored. Approval needs RESULT_OK
+                // and an Intent; anything else rejects with NotAllowedError, the error a page sees
+                // when screen capture is refused.
+                if (screenShare.pendingRequest != null) {
+                    if (result.b == -1 && data != null) {
+                        ShareRequest defaultRequest = LiveClassService.defaultRequest;
+                        MainActivity context = screenShare.context;
+                        ShareRequest settings = (ShareRequest) screenShare.settingsSource.a();
+                        boolean audio = settings.audio;
+                        boolean system = settings.system;
+                        // The audio and system flags come from the current settings when consent
+                        // arrives, not from the pending request.
+                        ShareLauncher.start(context, new ShareRequest(audio, system, true), new ShareResultHandler(screenShare, result, data));
+                    } else {
+                        screenShare.reportError("NotAllowedError", "Permission denied");
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

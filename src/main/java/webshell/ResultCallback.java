@@ -1,0 +1,38 @@
+package webshell;
+
+import android.webkit.ValueCallback;
+
+import bridge.BooleanReceiver;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/** Receives an {@code evaluateJavascript} result, encoded as the JS boolean {@code true}/{@code false}. */
+public final class ResultCallback implements ValueCallback {
+    public final int kind;
+    public final V1.l_2 target;
+
+    public ResultCallback(V1.l_2 target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onReceiveValue(final Object value) {
+        // Kind 0 turns anything but "true" into false. Other kinds need a BooleanReceiver target
+        // and pass null for any other result.
+        switch (this.kind) {
+            case 0:
+                String result = (String) value;
+                Boolean isTrue = Boolean.valueOf(Intrinsics.areEqual(result, "true"));
+                this.target.i(isTrue);
+                break;
+            default:
+                BooleanReceiver receiver = (BooleanReceiver) this.target;
+                String text = (String) value;
+                // Results arrive as JSON text, so a JS string "true" comes quoted and maps to
+                // null.
+                receiver.i(Intrinsics.areEqual(text, "true") ? Boolean.TRUE : Intrinsics.areEqual(text, "false") ? Boolean.FALSE : null);
+                break;
+        }
+    }
+}
