@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.util.Log;
 import android.webkit.ValueCallback;
 
+import capture.CaptureNeed;
+
 import com.dorviria.classeh.MainActivity;
 import com.dorviria.classeh.live.LiveClassService;
 
@@ -162,7 +164,7 @@ public final class ActivityResultHandler implements e.b_2 {
                 // when screen capture is refused.
                 if (screenShare.pendingRequest != null) {
                     if (result.b == -1 && data != null) {
-                        ShareRequest defaultRequest = LiveClassService.defaultRequest;
+                        CaptureNeed defaultRequest = LiveClassService.defaultRequest;
                         MainActivity context = screenShare.context;
                         ShareRequest settings = (ShareRequest) screenShare.settingsSource.a();
                         boolean audio = settings.audio;

@@ -8,6 +8,7 @@ import V1.l_2;
 
 import W1.f_2;
 
+import bridge.BridgeHost;
 import com.dorviria.classeh.MainActivity;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import androidx.lifecycle.L;
 
-import capture.ScreenShare;
+import screenshare.ScreenShare;
 
 import com.dorviria.classeh.MainActivity;
 
@@ -20,16 +20,17 @@ import java.util.Map;
 
 import net.Http;
 
-import posting.ReplyPoster;
+import app.bridge2.HostCallback;
+import bridge.BridgeHost;
 
-import reply.PageRequest;
+import app.jsbridge.BridgeMessage;
 import reply.ReplyJson;
-import reply.ReplySend;
+import app.jsbridge.ShareReplyScript;
 
 import result.CallFailure;
 import result.CallResult;
 import result.CallSuccess;
-import result.PermissionQuery;
+import app.actions.PermissionActionHandler;
 
 import session.SessionTask;
 import session.SessionWorker;
@@ -92,30 +93,30 @@ public final class DispatchCallback implements l_2 {
         return unit;
       }
       case 3: {
-        E2.h_2 bridge = (E2.h_2) target;
-        String id = ((PageRequest) argument).id;
+        BridgeHost bridge = (BridgeHost) target;
+        String id = ((BridgeMessage) argument).id;
         CallResult result = (CallResult) value;
         // Success posts a reply message for the request id, failure reports the message; any other
         // result type throws.
         if (result instanceof CallSuccess) {
           String message = ReplyJson.build(id, true, ((CallSuccess) result).value, null, 8);
-          ((ReplyPoster) bridge.d).i(new ReplySend(bridge, id, message));
+          ((HostCallback) bridge.mainThread).invoke(new ShareReplyScript(bridge, id, message));
         } else {
           if (!(result instanceof CallFailure)) {
             throw new D0.b_2();
           }
-          bridge.g(id, ((CallFailure) result).message);
+          bridge.sendError(id, ((CallFailure) result).message);
         }
         return unit;
       }
       case 4: {
         DispatchCallback reply = (DispatchCallback) target;
-        PermissionQuery query = (PermissionQuery) argument;
+        PermissionActionHandler query = (PermissionActionHandler) argument;
         Boolean granted = (Boolean) value;
         H1.g_2[] pairs = new H1.g_2[2];
         pairs[0] = new H1.g_2("granted", granted);
         // Enabled is read when the reply is built, not when the query was made.
-        Object enabled = ((L) query.enabledState).a();
+        Object enabled = ((L) query.second).a();
         pairs[1] = new H1.g_2("enabled", enabled);
         Map map = z_2.s0(pairs);
         reply.i(new CallSuccess(map));

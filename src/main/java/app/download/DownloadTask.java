@@ -21,7 +21,7 @@ import app.actions.Completion;
 
 import app.downloads.Downloads;
 import app.downloads.LookupResultHandler;
-import app.downloads.DownloadCoordinator;
+import app.downloads.NamedDownloads;
 
 /**
  * Holds four untyped values whose meaning depends on kind: 0 routes a failure, 1 opens a finished
@@ -152,7 +152,7 @@ public final class DownloadTask implements callback.NoArgFunction {
 
         } else {
             // Every kind other than 0 and 1 lands here.
-            DownloadCoordinator downloadManager = (DownloadCoordinator)this.context;
+            NamedDownloads downloadManager = (NamedDownloads)this.context;
             String destDirPath = (String)this.uri;
             String urlStr = (String)this.mimeType;
             String fileHash = (String)this.fileName;

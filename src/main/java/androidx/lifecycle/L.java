@@ -1,0 +1,44 @@
+package androidx.lifecycle;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import app.downloads.NamedDownloads;
+
+import functions.Fn0;
+
+import screenshare.ScreenShare;
+
+/**
+ * The app's no-argument lambdas in one class: kind 0 answers whether notifications are on, 1 stops
+ * the screen share, 2 gives the current share settings, 4 tells the user a download is already running.
+ */
+public final class L implements Fn0 {
+    public final int kind;
+    public final Object target;
+
+    public L(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                return ((Context) this.target).getSystemService(NotificationManager.class).areNotificationsEnabled();
+            case 1:
+                ((ScreenShare) this.target).stopSharing();
+                return null;
+            case 2:
+                return ((ScreenShare) this.target).settings;
+            default:
+                ((NamedDownloads) this.target).notifyDuplicate();
+                return null;
+        }
+    }
+
+    @Override
+    public final Object execute() {
+        return a();
+    }
+}

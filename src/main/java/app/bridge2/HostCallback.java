@@ -1,0 +1,7 @@
+package app.bridge2;
+
+import functions.Fn1;
+
+/** A function the bridge host hands work to: a worker, the page's script runner or the main-thread poster. */
+public interface HostCallback extends Fn1 {
+}

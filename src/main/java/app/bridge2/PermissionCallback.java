@@ -1,0 +1,41 @@
+package app.bridge2;
+
+import H1.g_2;
+
+import I1.z_2;
+
+import app.actions.PermissionActionHandler;
+import app.dispatch.DispatchCallback;
+import app.download.LocationSource;
+
+import java.util.Map;
+
+import result.CallSuccess;
+
+/** Permission results: kind 1 answers the location action with {granted, enabled}; other kinds hand the callback the Boolean granted. */
+public final class PermissionCallback implements e.b_2 {
+    public final int kind;
+    public final DispatchCallback callback;
+    public final Object owner;
+
+    public PermissionCallback(int kind, DispatchCallback callback, Object owner) {
+        this.kind = kind;
+        this.callback = callback;
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(Object result) {
+        // Granted when any asked permission was granted (location may be granted as coarse only).
+        Boolean granted = ((Map) result).containsValue(Boolean.TRUE);
+        switch (kind) {
+            case 1:
+                LocationSource source = (LocationSource) ((PermissionActionHandler) owner).first;
+                callback.i(new CallSuccess(z_2.s0(new g_2("granted", granted), new g_2("enabled", source != null && source.isEnabled()))));
+                break;
+            default:
+                callback.i(granted);
+                break;
+        }
+    }
+}

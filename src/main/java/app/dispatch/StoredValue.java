@@ -1,0 +1,11 @@
+package app.dispatch;
+
+/** Keeps the value last written to the preferences under KEY. */
+public final class StoredValue {
+    public static final String KEY = "stored_value";
+    public volatile String value;
+
+    public void onStored(P.b_2 prefs, String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,6 @@
+package app.messaging;
+
+/** Answers whether a feature is on. */
+public interface FeatureCheck {
+    boolean isEnabled();
+}

@@ -1,0 +1,5 @@
+package bridge;
+
+/** Receives a JS boolean result: TRUE, FALSE, or null for anything else. */
+public interface BooleanReceiver extends V1.l_2 {
+}

@@ -1,0 +1,73 @@
+package com.dorviria.classeh.crash;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.json.JSONObject;
+
+/** One crash report: app and device details, the session, the error and a fingerprint that groups alike crashes. */
+public final class CrashReport {
+    public static final Companion Companion = new Companion();
+
+    public final String kind;
+    public final String versionName;
+    public final long versionCode;
+    public final String model;
+    public final int sdkVersion;
+    public final String manufacturer;
+    public final String brand;
+    public final String buildFingerprint;
+    public final Integer sessionId;
+    public final String process;
+    public final String errorClass;
+    public final String message;
+    public final String stack;
+    public final String fingerprint;
+    public final long timestampMs;
+
+    /** The last argument is the generated defaults mask and is not stored. */
+    public CrashReport(String kind, String versionName, long versionCode, String model, int sdkVersion, String manufacturer, String brand, String buildFingerprint, Integer sessionId, String process, String errorClass, String message, String stack, String fingerprint, long timestampMs, int defaultsMask) {
+        this.kind = kind;
+        this.versionName = versionName;
+        this.versionCode = versionCode;
+        this.model = model;
+        this.sdkVersion = sdkVersion;
+        this.manufacturer = manufacturer;
+        this.brand = brand;
+        this.buildFingerprint = buildFingerprint;
+        this.sessionId = sessionId;
+        this.process = process;
+        this.errorClass = errorClass;
+        this.message = message;
+        this.stack = stack;
+        this.fingerprint = fingerprint;
+        this.timestampMs = timestampMs;
+    }
+
+    public final String toJson() {
+        try {
+            return new JSONObject().put("kind", kind).put("versionName", versionName).put("versionCode", versionCode)
+                    .put("model", model).put("sdkVersion", sdkVersion).put("manufacturer", manufacturer).put("brand", brand)
+                    .put("buildFingerprint", buildFingerprint).put("sessionId", sessionId == null ? JSONObject.NULL : sessionId)
+                    .put("process", process).put("errorClass", errorClass).put("message", message).put("stack", stack)
+                    .put("fingerprint", fingerprint).put("timestampMs", timestampMs).toString(2);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static final class Companion {
+        /** SHA-256 of the text in hex, so the same text always gives the same key. */
+        public final String fingerprint(String text) {
+            try {
+                StringBuilder hex = new StringBuilder();
+                for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                    hex.append(String.format("%02x", b));
+                }
+                return hex.toString();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package screenshare;
+
+/** The page's settings for a screen share: audio, system audio, screen. */
+public final class ShareRequest {
+    public final boolean audio;
+    public final boolean system;
+    public final boolean screen;
+
+    public ShareRequest(boolean audio, boolean system, boolean screen) {
+        this.audio = audio;
+        this.system = system;
+        this.screen = screen;
+    }
+}

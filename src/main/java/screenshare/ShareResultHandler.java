@@ -1,0 +1,50 @@
+package screenshare;
+
+import android.content.Intent;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.util.Log;
+
+import core.Done;
+
+/** Answers the page once LiveClassService tells whether it started with the screen. */
+public final class ShareResultHandler implements V1.l_2 {
+    public final ScreenShare screenShare;
+    public final e.a_2 result;
+    public final Intent data;
+
+    public ShareResultHandler(ScreenShare screenShare, e.a_2 result, Intent data) {
+        this.screenShare = screenShare;
+        this.result = result;
+        this.data = data;
+    }
+
+    @Override
+    public final Object i(Object started) {
+        ScreenShare share = this.screenShare;
+        MediaProjection projection = null;
+        if (Boolean.TRUE.equals(started)) {
+            try {
+                projection = share.context.getSystemService(MediaProjectionManager.class).getMediaProjection(this.result.b, this.data);
+            } catch (RuntimeException e) {
+                Log.w("LiveClassService", "no media projection", e);
+            }
+        }
+        // The page left while the service started: nothing is shared.
+        if (projection == null || share.pendingRequest == null) {
+            if (projection != null) {
+                projection.stop();
+            }
+            share.reportError("NotReadableError", "Could not start screen capture");
+            share.stopSharing();
+            return Done.INSTANCE;
+        }
+        if (share.projection != null) {
+            share.projection.stop();
+        }
+        share.projection = projection;
+        share.setActive(true);
+        share.answer(true, null, null);
+        return Done.INSTANCE;
+    }
+}

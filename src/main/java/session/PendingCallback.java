@@ -1,0 +1,12 @@
+package session;
+
+import V1.l_2;
+
+/** One waiting callback. */
+public final class PendingCallback {
+    public final l_2 listener;
+
+    public PendingCallback(l_2 listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,61 @@
+package webshell;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import com.dorviria.classeh.MainActivity;
+
+/** Holds the page's pending file-chooser callback and shows the picker through the activity's result path. */
+public final class FileChooser {
+    public final Object activity;
+    public Object callback;
+    public Object defaultUri;
+    public app.bridge.a0_2 job;
+
+    public FileChooser(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /** WebChromeClient.onShowFileChooser: a callback still pending is answered with null first. */
+    public final boolean open(ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
+        if (this.callback != null) {
+            deliver(null);
+        }
+        Intent intent = params.createIntent();
+        if (params.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE) {
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        }
+        this.callback = callback;
+        try {
+            ((MainActivity) this.activity).launchForResult(intent, new ActivityResultHandler(0, this));
+        } catch (ActivityNotFoundException e) {
+            Log.w("FileChooser", "no picker", e);
+            this.callback = null;
+            return false;
+        }
+        return true;
+    }
+
+    public final void onResult(e.a_2 result) {
+        new ActivityResultHandler(0, this).a(result);
+    }
+
+    /** Hands the URIs (null = cancelled) to the pending callback and clears the pending state. */
+    public final void deliver(Uri[] uris) {
+        ValueCallback pending = (ValueCallback) this.callback;
+        app.bridge.a0_2 running = this.job;
+        this.callback = null;
+        this.defaultUri = null;
+        this.job = null;
+        if (running != null) {
+            running.c(null);
+        }
+        if (pending != null) {
+            pending.onReceiveValue(uris);
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package app.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.bridge.BridgeCallback;
+
+import bridge.BridgeHost;
+
+import com.dorviria.classeh.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import session.PendingCallback;
+import session.PendingCallbacks;
+import session.SessionTask;
+import session.SessionWorker;
+import session.TimestampLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallbackKindsTest {
+
+    @Test
+    public void postSendsBodyAndInstallIdAndGivesTheStatus() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        List<String> seen = new ArrayList<>();
+        server.createContext("/", exchange -> {
+            seen.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("X-Install-Id") + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(201, -1);
+            exchange.close();
+        });
+        server.start();
+        InetSocketAddress address = server.getAddress();
+        String url = "http://" + address.getHostString() + ":" + address.getPort() + "/events";
+        try {
+            assertEquals(201, new DispatchCallback(url, "install-1").i("{\"a\":1}"));
+            assertEquals("[POST install-1 {\"a\":1}]", seen.toString());
+        } finally {
+            server.stop(0);
+        }
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        assertEquals(-1, new DispatchCallback("http://" + address.getHostString() + ":" + closedPort + "/", "i").i("x"));
+        assertEquals(-1, new DispatchCallback("not a url", "i").i("x"));
+    }
+
+    @Test
+    public void storedValueIsWrittenThenReported() {
+        StoredValue store = new StoredValue();
+        P.b_2 prefs = new P.b_2();
+        new DispatchCallback(0, store, "v1").i(prefs);
+        assertEquals("v1", prefs.values.get(StoredValue.KEY));
+        assertEquals("v1", store.value);
+    }
+
+    @Test
+    public void cancelRemovesTheDelayedRunnable() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        boolean[] ran = {false};
+        B.a_2 block = new B.a_2(() -> ran[0] = true);
+        handler.postDelayed(block, 1000);
+        new DispatchCallback(1, new h2.d_2(handler), block).i(null);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(ran[0]);
+    }
+
+    @Test
+    public void sessionOutcomeIsQueuedOnTheWorkersExecutor() {
+        List<Runnable> queue = new ArrayList<>();
+        SessionWorker worker = new SessionWorker(queue::add);
+        List<Object> outcomes = new ArrayList<>();
+        SessionTask task = new SessionTask(value -> outcomes.add(value));
+        new DispatchCallback(7, worker, task).i(Boolean.TRUE);
+        assertTrue(outcomes.isEmpty());
+        queue.get(0).run();
+        assertEquals(List.of(true), outcomes);
+        try {
+            new DispatchCallback(7, worker, task).i(null);
+        } catch (NullPointerException expected) {
+            assertEquals(1, queue.size());
+            return;
+        }
+        throw new AssertionError("null outcome accepted");
+    }
+
+    @Test
+    public void bridgeCallbackKinds() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RuntimeException error = new RuntimeException("lost");
+        new BridgeCallback(1, activity.bridgeHost, BridgeHost.class, "onFailure", "onFailure(Ljava/lang/Throwable;)V", 0, 0, 0).i(error);
+        assertTrue(ShadowLog.getLogsForTag("BridgeHost").stream().anyMatch(log -> log.throwable == error));
+
+        TimestampLog log = new TimestampLog();
+        new BridgeCallback(1, log, TimestampLog.class, "add", "add(J)V", 0, 0, 1).i(5);
+        new BridgeCallback(1, log, TimestampLog.class, "add", "add(J)V", 0, 0, 2).i(7L);
+        assertEquals(List.of(5L, 7L), log.values);
+    }
+
+    @Test
+    public void pendingCallbacksAreToldOnceAfterTheListIsCleared() {
+        PendingCallbacks callbacks = new PendingCallbacks();
+        List<Object> told = new ArrayList<>();
+        PendingCallback late = new PendingCallback(value -> told.add("late"));
+        callbacks.pending.add(new PendingCallback(value -> {
+            told.add(value);
+            callbacks.pending.add(late);
+            return null;
+        }));
+        callbacks.pending.add(new PendingCallback(value -> told.add(value)));
+        BridgeCallback notify = new BridgeCallback(1, callbacks, PendingCallbacks.class, "notify", "notify(Z)V", 0, 0, 9);
+        notify.i(Boolean.FALSE);
+        assertEquals(List.of(false, false), told);
+        assertEquals(List.of(late), callbacks.pending);
+        notify.i(Boolean.TRUE);
+        assertEquals(List.of(false, false, "late"), told);
+        assertTrue(callbacks.pending.isEmpty());
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for AppCompat's SearchView; its text field keeps a pending show-keyboard request (g).
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.widget.AutoCompleteTextView;
+
+public final class SearchView {
+    public static class SearchAutoComplete extends AutoCompleteTextView {
+        public boolean g;
+
+        public SearchAutoComplete(Context context) {
+            super(context);
+        }
+    }
+}

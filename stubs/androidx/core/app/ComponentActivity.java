@@ -1,0 +1,110 @@
+// Stand-in for androidx.activity.ComponentActivity: lifecycle state, lifecycle scope and result/permission callbacks.
+package androidx.core.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.SparseArray;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.o_2;
+import androidx.lifecycle.p_2;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ComponentActivity extends Activity {
+    public final LifecycleRegistry b = new LifecycleRegistry();
+    public final p_2 lifecycleScope = new p_2();
+    public final SparseArray<e.b_2> pendingResults = new SparseArray<>();
+    public int nextRequestCode = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        b.d = o_2.CREATED;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        b.d = o_2.STARTED;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        b.d = o_2.RESUMED;
+    }
+
+    @Override
+    protected void onPause() {
+        b.d = o_2.STARTED;
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        b.d = o_2.CREATED;
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        b.d = o_2.DESTROYED;
+        lifecycleScope.cancel();
+        super.onDestroy();
+    }
+
+    private int register(e.b_2 callback) {
+        int code = nextRequestCode;
+        nextRequestCode = code % 0xffff + 1;
+        pendingResults.put(code, callback);
+        return code;
+    }
+
+    private e.b_2 take(int requestCode) {
+        e.b_2 callback = pendingResults.get(requestCode);
+        pendingResults.remove(requestCode);
+        return callback;
+    }
+
+    public final void launchForResult(Intent intent, e.b_2 callback) {
+        startActivityForResult(intent, register(callback));
+    }
+
+    public final void requestPermissionsFor(String[] permissions, e.b_2 callback) {
+        Map<String, Boolean> granted = new LinkedHashMap<>();
+        for (String permission : permissions) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(permissions, register(callback));
+                return;
+            }
+            granted.put(permission, Boolean.TRUE);
+        }
+        callback.a(granted);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        e.b_2 callback = take(requestCode);
+        if (callback != null) {
+            callback.a(new e.a_2(resultCode, data));
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        e.b_2 callback = take(requestCode);
+        if (callback == null) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return;
+        }
+        Map<String, Boolean> granted = new LinkedHashMap<>();
+        for (int i = 0; i < permissions.length; i++) {
+            granted.put(permissions[i], i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED);
+        }
+        callback.a(granted);
+    }
+}

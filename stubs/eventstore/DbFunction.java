@@ -1,0 +1,6 @@
+// Stand-in for datatransport's SQLiteEventStore.Function, called with the database.
+package eventstore;
+
+public interface DbFunction {
+    Object apply(Object db);
+}

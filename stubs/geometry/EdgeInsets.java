@@ -1,0 +1,13 @@
+// Stand-in for androidx.core.graphics.Insets.
+package geometry;
+
+public final class EdgeInsets {
+    public final int left, top, right, bottom;
+
+    public EdgeInsets(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+}
