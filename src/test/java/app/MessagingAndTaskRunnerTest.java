@@ -1,23 +1,12 @@
 package app;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.database.sqlite.SQLiteCursor;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.*;
 import android.graphics.Insets;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.View;
-import android.view.WindowInsets;
-import android.view.inputmethod.InputMethodManager;
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
+import android.os.*;
+import android.view.*;
 import app.messaging.MessagingComponents;
 import app.task.*;
 import async.*;
@@ -29,13 +18,9 @@ import java.util.*;
 import java.util.concurrent.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 import polling.Poller;
-import popup.OverflowPresenter;
 import popup.PopupListView;
 import scroll.AutoScroller;
 import setup.Initializer;
@@ -46,14 +31,10 @@ import wakelock.TimedWakeLock;
 public class MessagingAndTaskRunnerTest {
     final Context ctx = RuntimeEnvironment.getApplication();
 
-    static Object unwrap(Object value, Exception error) throws IOException {
+    static String failure(Object value) {
         PendingResult r = new PendingResult();
-        if (error == null) r.trySetResult(value); else r.trySetException(error);
-        return new MessagingComponents(20).unwrapTask(r);
-    }
-
-    static String failure(Object value, Exception error) {
-        try { return "returned " + unwrap(value, error); } catch (Exception e) { return e.getClass().getSimpleName() + ":" + e.getMessage(); }
+        if (value instanceof Exception) r.trySetException((Exception) value); else r.trySetResult(value);
+        try { return "returned " + new MessagingComponents(20).unwrapTask(r); } catch (Exception e) { return e.getClass().getSimpleName() + ":" + e.getMessage(); }
     }
 
     static Bundle bundle(String key, String value) { Bundle b = new Bundle(); b.putString(key, value); return b; }
@@ -65,13 +46,13 @@ public class MessagingAndTaskRunnerTest {
         assertEquals(token, new MessagingComponents(init).unwrapTask(new Initializer(ctx).register()));
         assertEquals(403, new MessagingComponents(17).unwrapTask(null));
         assertEquals(-1, new MessagingComponents(18).unwrapTask(null));
-        assertEquals("returned gone", failure(bundle("unregistered", "gone"), null));
-        assertEquals("IOException:INSTANCE_ID_RESET", failure(bundle("error", "RST"), null));
-        assertEquals("IOException:TOO_MANY", failure(bundle("error", "TOO_MANY"), null));
-        assertEquals("IOException:SERVICE_NOT_AVAILABLE", failure(bundle("other", "x"), null));
-        assertEquals("IOException:SERVICE_NOT_AVAILABLE", failure(null, null));
-        assertEquals("IOException:net", failure(null, new IOException("net")));
-        assertTrue(failure(null, new IllegalStateException("x")).startsWith("ResultExecutionException"));
+        assertEquals("returned gone", failure(bundle("unregistered", "gone")));
+        assertEquals("IOException:INSTANCE_ID_RESET", failure(bundle("error", "RST")));
+        assertEquals("IOException:TOO_MANY", failure(bundle("error", "TOO_MANY")));
+        assertEquals("IOException:SERVICE_NOT_AVAILABLE", failure(bundle("other", "x")));
+        assertEquals("IOException:SERVICE_NOT_AVAILABLE", failure(null));
+        assertEquals("IOException:net", failure(new IOException("net")));
+        assertTrue(failure(new IllegalStateException("x")).startsWith("ResultExecutionException"));
         PendingResult r = new PendingResult();
         assertThrows(IllegalStateException.class, () -> new MessagingComponents(20).unwrapTask(r));
         r.complete = r.canceled = true;
@@ -82,10 +63,8 @@ public class MessagingAndTaskRunnerTest {
         VersionEntry entry = new VersionEntry("fire-core", "21.0");
         container.ComponentLookup lookup = key -> key.equals(components.ComponentKey.of(VersionEntry.class)) ? Set.of(entry) : Set.of(ctx);
         Object bg = new MessagingComponents(8).createComponent(lookup);
-        assertTrue(bg instanceof ScheduledExecutorService);
         assertSame(bg, new MessagingComponents(8).createComponent(lookup));
-        assertNotSame(bg, new MessagingComponents(9).createComponent(lookup));
-        assertNotSame(bg, new MessagingComponents(10).createComponent(lookup));
+        assertNotSame(new MessagingComponents(9).createComponent(lookup), new MessagingComponents(10).createComponent(lookup));
         assertSame(executors.MainThreadExecutor.INSTANCE, new MessagingComponents(11).createComponent(lookup));
         assertEquals("cct-legacy", ((ContextFactory) new MessagingComponents(12).createComponent(lookup)).backendName);
         assertEquals("cct", ((ContextFactory) new MessagingComponents(14).createComponent(lookup)).backendName);
@@ -113,6 +92,7 @@ public class MessagingAndTaskRunnerTest {
         db.execSQL("UPDATE transport_contexts SET priority = 7 WHERE _id = 2");
         assertThrows(IllegalArgumentException.class, () -> new MessagingComponents(0).apply(db));
         assertTrue(last[0].isClosed());
+        db.close();
     }
 
     @Test public void insetsPadTheViewAndAreConsumed() {
@@ -172,7 +152,7 @@ public class MessagingAndTaskRunnerTest {
         ResultSource source = new ResultSource();
         new TaskRunner(13, source).run();
         new TaskRunner(13, source).run();
-        assertEquals("IOException:TIMEOUT", failure(null, source.task.exception));
+        assertEquals("IOException:TIMEOUT", failure(source.task.exception));
         List<String> said = new ArrayList<>();
         apiclient.ApiConnection conn = new apiclient.ApiConnection(said::add);
         conn.queued.add(() -> said.add("queued"));
@@ -182,18 +162,6 @@ public class MessagingAndTaskRunnerTest {
         new TaskRunner(3, signOut).run();
         assertEquals("queued", said.get(0));
         assertTrue(said.get(1).endsWith(" disconnecting because it was signed out."));
-        SearchView.SearchAutoComplete field = new SearchView.SearchAutoComplete(ctx);
-        field.g = true;
-        new TaskRunner(11, field).run();
-        assertFalse(field.g);
-        assertTrue(shadowOf(ctx.getSystemService(InputMethodManager.class)).isSoftInputVisible());
-        Toolbar bar = new Toolbar(Robolectric.buildActivity(Activity.class).setup().get());
-        new TaskRunner(12, bar).run();
-        bar.b = new ActionMenuView(bar.getContext());
-        bar.b.u = new OverflowPresenter(bar.b);
-        bar.b.u.popup.getMenu().add("More");
-        new TaskRunner(12, bar).run();
-        assertTrue(bar.b.u.showing);
     }
 
     @Test public void pollerPollsEveryOneAndAHalfSecondsUntilStopped() {

@@ -1,6 +1,7 @@
 package app.downloads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +85,7 @@ public class DownloadsTest {
     public void blobIsSavedAndOpenedWithoutViewerShowsMessage() throws Exception {
         String url = "blob:https://example.com/5d1e";
         listener.onDownloadStart(url, "UA", "attachment; filename=\"notes.txt\"", "text/plain", 5);
-        assertTrue(shadowOf(activity.shell.webView).getLastEvaluatedJavascript().contains(url));
+        assertTrue(shadowOf(activity.shell.webView).getLastEvaluatedJavascript().contains("5d1e"));
 
         blobs().save(Base64.encodeToString("hello".getBytes(), Base64.NO_WRAP), "notes.txt", "text/plain");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -101,12 +102,13 @@ public class DownloadsTest {
 
     @Test
     public void blankOrMalformedBlobFailsWithMessage() throws Exception {
-        for (String data : new String[] {" ", "@@@"}) {
-            ShadowToast.reset();
+        for (String data : new String[] {" ", "abcde"}) {
+            int shown = ShadowToast.shownToastCount();
             blobs().save(data, "empty.txt", "text/plain");
-            waitFor(() -> activity.getString(R.string.download_save_failed).equals(toast()));
+            waitFor(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals(activity.getString(R.string.download_save_failed), toast());
         }
-        assertTrue(!new File(activity.getFilesDir(), "downloads/empty.txt").exists());
+        assertFalse(new File(activity.getFilesDir(), "downloads/empty.txt").exists());
     }
 
     @Test

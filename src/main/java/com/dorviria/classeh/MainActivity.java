@@ -57,6 +57,8 @@ public final class MainActivity extends ComponentActivity {
     /** Delays before the failed page is retried, by the number of failures in a row. */
     public static long[] intervals = {5000L, 15000L, 60000L};
     /** Asks the page whether it handles the back press; a page without the hook answers false. */
+    public static final String BRIDGE_INTERFACE = "ClassehBridge";
+    public static final String SHARE_INTERFACE = "ClassehShare";
     public static final String BACK_SCRIPT = "(function(){ var h = window.__classehBack; return typeof h === 'function' && h() === true; })();";
 
     public AppConfig config;
@@ -116,9 +118,9 @@ public final class MainActivity extends ComponentActivity {
         fileChooser = new FileChooser(this);
         downloads = new Downloads(this);
         bridgeHost = new bridge.BridgeHost(this);
-        shell.addJavascriptInterface(new app.jsbridge.JsBridge(bridgeHost), "ClassehBridge");
-        shell.webViewListeners.add(new app.dispatch.DispatchCallback(2, this, ScreenShare.INTERFACE_NAME));
-        screenShare.attach(webView, ScreenShare.INTERFACE_NAME);
+        shell.addJavascriptInterface(new app.jsbridge.JsBridge(bridgeHost), BRIDGE_INTERFACE);
+        shell.webViewListeners.add(new app.dispatch.DispatchCallback(2, this, SHARE_INTERFACE));
+        screenShare.attach(webView, SHARE_INTERFACE);
 
         connectivity = new ConnectivityWatch(this);
         getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(connectivity);
