@@ -367,7 +367,7 @@ public final class ShellWebViewClient extends WebViewClient {
                         timestamps.removeFirst();
                         continue;
                     }
-                    if (timestamps.d < 3) {
+                    if (timestamps.d <= 3) {
                         // At or above the STARTED lifecycle state the URL loads now; below it, it
                         // waits in deferredUrl.
                         if (mainActivity.b.d.compareTo(androidx.lifecycle.o_2.STARTED) >= 0) {

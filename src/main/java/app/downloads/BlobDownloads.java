@@ -1,5 +1,6 @@
 package app.downloads;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
@@ -33,7 +34,7 @@ public final class BlobDownloads {
         activity.shell.addJavascriptInterface(this, JS_NAME);
     }
 
-    static File folder(android.content.Context context) {
+    static File folder(Context context) {
         return new File(context.getFilesDir(), "downloads");
     }
 

@@ -16,7 +16,7 @@ import java.util.Set;
 public final class Downloads {
     /** Types too vague to pick a viewer with; the file extension is used instead. */
     public static final Set<String> GENERIC_MIME_TYPES = Set.of("application/octet-stream", "binary/octet-stream",
-            "application/download", "application/force-download", "application/unknown", "*/*");
+            "application/unknown", "*/*");
     public final MainActivity activity;
     public final Context context;
     public final NamedDownloads named;
@@ -29,7 +29,7 @@ public final class Downloads {
         this.blobs = new BlobDownloads(activity);
     }
 
-    /** The user agent is the WebView's own, which the request reads again through NamedDownloads.extras. */
+    /** userAgent is the WebView's, which the request reads through NamedDownloads.extras. */
     public void downloadFile(String url, String userAgent, String contentDisposition, String mimeType) {
         this.named.start(url, URLUtil.guessFileName(url, contentDisposition, mimeType), mimeType);
     }

@@ -6,14 +6,12 @@ public final class LookupResultHandler implements Runnable {
     public final String url;
     public final String fileName;
     public final String mimeType;
-    public final String key;
 
     public LookupResultHandler(NamedDownloads downloads, String url, String fileName, String mimeType, String key) {
         this.downloads = downloads;
         this.url = url;
         this.fileName = fileName;
         this.mimeType = mimeType;
-        this.key = key;
     }
 
     @Override

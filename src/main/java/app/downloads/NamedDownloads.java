@@ -25,18 +25,18 @@ public final class NamedDownloads {
     public final MainActivity activity;
     public final Fn1 mainThread = new MainThreadTask(0, new Handler(Looper.getMainLooper()), null);
     public final ConcurrentHashMap<String, Long> pending = new ConcurrentHashMap<>();
+    // One object serves as manager, status reader, permission check and permission asker.
     public final DownloadRequests manager;
     public final DownloadRequests statusReader;
-    public final StoragePermission permission;
-    public final StoragePermission storage;
+    public final DownloadRequests permission;
+    public final DownloadRequests storage;
     public final Supplier<String> extras;
     public final Fn3 request = new NamedDownloadAction(3, this, NamedDownloads.class, "request",
             "request(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Z", 0, 0);
 
     public NamedDownloads(MainActivity activity) {
         this.activity = activity;
-        this.manager = this.statusReader = new DownloadRequests(activity.getSystemService(DownloadManager.class));
-        this.permission = this.storage = new StoragePermission(activity);
+        this.manager = this.statusReader = this.permission = this.storage = new DownloadRequests(activity);
         // The request carries the user agent of the WebView that started it.
         this.extras = () -> activity.shell.webView.getSettings().getUserAgentString();
     }
