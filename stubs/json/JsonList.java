@@ -3,7 +3,7 @@ package json;
 
 import java.util.List;
 
-public final class JsonList extends JsonValue {
+public final class JsonList implements JsonValue {
     public final List<JsonValue> items;
 
     public JsonList(List<JsonValue> items) {

@@ -1,7 +1,7 @@
 // Stand-in for kotlinx.serialization.json.JsonPrimitive; text() is the unquoted content.
 package json;
 
-public class JsonScalar extends JsonValue {
+public class JsonScalar implements JsonValue {
     public final String content;
     public final boolean isString;
 

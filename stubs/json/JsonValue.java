@@ -1,5 +1,5 @@
 // Stand-in for kotlinx.serialization.json.JsonElement.
 package json;
 
-public abstract class JsonValue {
+public interface JsonValue {
 }

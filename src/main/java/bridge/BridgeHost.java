@@ -15,6 +15,7 @@ import core.Done;
 import functions.Fn0;
 import functions.Fn2;
 
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -70,7 +71,8 @@ public final class BridgeHost {
             }
             return (uri.getScheme() + "://" + uri.getHost()).toLowerCase(Locale.ROOT) + (uri.getPort() == -1 ? "" : ":" + uri.getPort());
         };
-        originPolicy = new OriginPolicy(activity.config.getTrustedHosts());
+        // No settings file: no origin is trusted.
+        originPolicy = new OriginPolicy(activity.config != null ? activity.config.getTrustedHosts() : List.of());
     }
 
     public void sendError(String id, String code) {

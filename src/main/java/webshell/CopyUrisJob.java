@@ -58,32 +58,18 @@ public final class CopyUrisJob implements functions.Fn2, Runnable {
 
     /** Copies into cacheDir/picked/<n>/<the file's display name>, so the page sees its name. */
     private static Uri copy(MainActivity activity, Uri uri) throws IOException {
-        String name = null;
+        String name = uri.getLastPathSegment();
         try (Cursor cursor = activity.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
                 name = cursor.getString(0);
             }
-        } catch (RuntimeException e) {
-            // no provider answers queries for this URI: the path's last segment names the copy
         }
-        if (name == null) {
-            name = uri.getLastPathSegment();
-        }
+        File dir = new File(activity.getCacheDir(), "picked/" + FileUtils.counter.incrementAndGet());
+        dir.mkdirs();
         // only the last part, so a name cannot point outside the folder
-        name = name == null ? "" : new File(name).getName();
-        File dir = new File(activity.getCacheDir(), "picked" + File.separator + FileUtils.counter.incrementAndGet());
-        if (!dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
-        }
-        File file = new File(dir, name.isEmpty() || name.equals(".") || name.equals("..") ? "file" : name);
+        File file = new File(dir, name == null ? "file" : new File(name).getName());
         try (InputStream in = activity.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            if (in == null) {
-                throw new IOException("no stream for " + uri);
-            }
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
+            in.transferTo(out);
         }
         return Uri.fromFile(file);
     }

@@ -36,7 +36,6 @@ public class BridgeTest {
         TokenService.cache.token.token = null;
     }
 
-    /** Waits for the script the WebView evaluates with the reply to id. */
     String reply(String id) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             ShadowLooper.idleMainLooper();
@@ -81,8 +80,7 @@ public class BridgeTest {
             request = shadowOf(activity).getLastRequestedPermission();
         }
         assertEquals(FINE, request.requestedPermissions[0]);
-        int denied = PackageManager.PERMISSION_DENIED;
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {denied, denied});
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertTrue(reply("l2").contains("\"granted\":false"));
     }
 

@@ -19,6 +19,7 @@ import com.dorviria.classeh.MainActivity;
 import com.dorviria.classeh.R;
 import com.dorviria.classeh.live.LiveClassService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,6 @@ public class ScreenShareTest {
     @Implements(Service.class)
     public static class NoProjectionType extends ShadowService {
         @Implementation
-        @Override
         protected void startForeground(int id, Notification notification, int type) throws Exception {
             if ((type & 0x20) != 0) {
                 throw new SecurityException("no projection");
@@ -52,15 +52,25 @@ public class ScreenShareTest {
 
     @Before
     public void start() {
-        LiveClassService.startRequest = new CaptureNeed(7, false, false);
+        reset();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         webView = activity.shell.webView;
         shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://classes.example.com/live", null);
     }
 
+    ScreenShare share() {
+        return (ScreenShare) shadowOf(webView).getJavascriptInterface(MainActivity.SHARE_INTERFACE);
+    }
+
+    @After
+    public void reset() {
+        LiveClassService.startRequest = new CaptureNeed(7, false, false);
+        LiveClassService.startCallback = null;
+    }
+
     /** The page asks; the consent comes back with resultCode and a projection token. */
     void consent(int resultCode) {
-        ((ScreenShare) shadowOf(webView).getJavascriptInterface(MainActivity.SHARE_INTERFACE)).request("7", false, false);
+        share().request("7", false, false);
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         Intent data = new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
@@ -96,9 +106,13 @@ public class ScreenShareTest {
     }
 
     @Test
-    public void refusedConsentIsNotAllowed() {
+    public void refusedConsentAndUntrustedPagesAreNotAllowed() {
         consent(Activity.RESULT_CANCELED);
         assertTrue(answer().contains("\"ok\":false,\"data\":\"Permission denied\",\"error\":\"NotAllowedError\""));
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://classes.example.com/live", null);
+        share().request("7", false, false);
+        assertTrue(answer().contains("NotAllowedError"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertNull(shadowOf(activity.getApplication()).getNextStartedService());
     }
 
@@ -126,7 +140,7 @@ public class ScreenShareTest {
         assertEquals(activity.getString(R.string.live_notification_title_listen), title(service));
         service.onTaskRemoved(null);
         assertTrue(shadowOf(service).isStoppedBySelf());
-        // a need with nothing to capture still goes through the default need before stopping
+        // a need without capture still starts the default need, then stops
         LiveClassService idle = Robolectric.buildService(LiveClassService.class).create().get();
         LiveClassService.startRequest = new CaptureNeed(0, false, false);
         idle.onStartCommand(new Intent(), 0, 1);

@@ -41,7 +41,6 @@ public class RendererLossTest {
         };
     }
 
-    /** The renderer of the current WebView goes away while PAGE is shown. */
     WebView lose(boolean crashed) {
         WebView view = activity.shell.webView;
         shadowOf(view).getWebViewClient().doUpdateVisitedHistory(view, PAGE, false);
@@ -74,7 +73,6 @@ public class RendererLossTest {
         assertTrue(text.contains("WebViewRendererCrash"));
         assertTrue(text.contains(CrashReport.Companion.fingerprint("renderer_crash|" + session)));
 
-        // A late callback for the WebView that was replaced changes nothing.
         assertTrue(shadowOf(replaced).getWebViewClient().onRenderProcessGone(old, detail(true)));
         assertSame(replaced, activity.shell.webView);
     }

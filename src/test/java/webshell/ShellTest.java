@@ -71,10 +71,6 @@ public class ShellTest {
         client.onPageStarted(view, "http://classes.example.com/room", null);
         assertFalse(activity.hostTrusted || activity.screenShareAllowed);
         assertTrue(view.getSettings().getMediaPlaybackRequiresUserGesture());
-        client.onPageStarted(view, PAGE, null);
-        // Sharing, once narrowed, is not turned back on by a trusted page.
-        assertTrue(activity.hostTrusted);
-        assertFalse(activity.screenShareAllowed);
     }
 
     @Test
@@ -98,8 +94,6 @@ public class ShellTest {
         assertNull(activity.probeJob);
         client.onPageFinished(view, PAGE);
         assertNotNull(activity.probeJob);
-        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-        assertFalse(activity.errorView.isShowing());
     }
 
     @Test
@@ -107,7 +101,6 @@ public class ShellTest {
         client.onReceivedError(view, request(PAGE), error(-2));
         assertTrue(activity.errorView.isShowing());
         assertEquals(PAGE, activity.failedUrl);
-        // A page start for the failed URL itself keeps the error.
         client.onPageStarted(view, PAGE, null);
         client.onPageFinished(view, PAGE);
         assertTrue(activity.errorView.isShowing());

@@ -14,9 +14,15 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.core.app.ComponentActivity;
+import androidx.lifecycle.K_2;
+import androidx.lifecycle.L;
+
+import app.actions.PermissionActionHandler;
+import app.actions.PermissionRunner;
 
 import app.bridge.a0_2;
 import app.bridge2.BackPressListener;
+import app.download.LocationSource;
 import app.downloads.Downloads;
 import app.messaging.MessagingComponents;
 
@@ -32,6 +38,8 @@ import java.util.function.Supplier;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+
+import permissions.PermissionRequester;
 
 import reload.ReloadGuard;
 
@@ -56,7 +64,6 @@ import webshell.WebShell;
 public final class MainActivity extends ComponentActivity {
     /** Delays before the failed page is retried, by the number of failures in a row. */
     public static long[] intervals = {5000L, 15000L, 60000L};
-    /** Asks the page whether it handles the back press; a page without the hook answers false. */
     public static final String BRIDGE_INTERFACE = "ClassehBridge";
     public static final String SHARE_INTERFACE = "ClassehShare";
     public static final String BACK_SCRIPT = "(function(){ var h = window.__classehBack; return typeof h === 'function' && h() === true; })();";
@@ -78,7 +85,6 @@ public final class MainActivity extends ComponentActivity {
     public Runnable loadWatchdog;
     public BackState pendingBack = new BackState(0);
     public Lazy sessionId;
-    public LoadState loadState = LoadState.LOADING;
     public String failedUrl;
     public String historyResetUrl;
     public String savedUrl;
@@ -118,6 +124,10 @@ public final class MainActivity extends ComponentActivity {
         fileChooser = new FileChooser(this);
         downloads = new Downloads(this);
         bridgeHost = new bridge.BridgeHost(this);
+        PermissionRequester permissions = new PermissionRequester(this);
+        bridgeHost.actions.put("token", new PermissionActionHandler(0, this, K_2.e(this)));
+        bridgeHost.actions.put("location", new PermissionActionHandler(new LocationSource(this), permissions));
+        bridgeHost.actions.put("notifications", new PermissionActionHandler(2, new PermissionRunner(permissions, "android.permission.POST_NOTIFICATIONS"), new L(0, this)));
         shell.addJavascriptInterface(new app.jsbridge.JsBridge(bridgeHost), BRIDGE_INTERFACE);
         shell.webViewListeners.add(new app.dispatch.DispatchCallback(2, this, SHARE_INTERFACE));
         screenShare.attach(webView, SHARE_INTERFACE);
@@ -134,7 +144,6 @@ public final class MainActivity extends ComponentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // A renderer-loss reload that came while the activity was stopped.
         String url = deferredUrl;
         if (url != null) {
             deferredUrl = null;
@@ -162,17 +171,12 @@ public final class MainActivity extends ComponentActivity {
         shell.webView.evaluateJavascript(BACK_SCRIPT, new ResultCallback(new BackPressListener(pendingBack.id, this), 0));
     }
 
-    /** The page consumed the back press; nothing else is to be done for it. */
     public static void onBackHandled(MainActivity activity) {
         Log.d("MainActivity", "back press " + activity.pendingBack.id + " handled by the page");
     }
 
     public final Supplier<AppConfig> configProvider() {
-        return this::getConfig;
-    }
-
-    public final AppConfig getConfig() {
-        return config;
+        return () -> config;
     }
 
     public final Collection<String> trustedHosts() {
@@ -183,7 +187,6 @@ public final class MainActivity extends ComponentActivity {
         shell.webView.loadUrl(url);
     }
 
-    /** Loads the failed page again, or the current one. */
     public final void retryLoad() {
         handler.removeCallbacks(recoveryTask);
         String url = failedUrl != null ? failedUrl : shell.currentUrl;
@@ -194,7 +197,6 @@ public final class MainActivity extends ComponentActivity {
         }
     }
 
-    /** true when the URL was handed to another app, so the WebView must not load it. */
     public final boolean handleUrl(String url) {
         if (UrlUtils.isHttpUrl(url)) {
             return false;
@@ -214,9 +216,7 @@ public final class MainActivity extends ComponentActivity {
         return pageState.loaded ? LoadState.LOADED : LoadState.LOADING;
     }
 
-    /** Records the state and shows it; a failure while online is retried after a growing delay. */
     public final void setLoadState(LoadState state) {
-        loadState = state;
         refreshUi();
         handler.removeCallbacks(recoveryTask);
         if (state == LoadState.LOAD_FAILED && shell.online && !finishing) {
@@ -224,7 +224,6 @@ public final class MainActivity extends ComponentActivity {
         }
     }
 
-    /** The error view follows failedUrl. */
     public final void refreshUi() {
         if (failedUrl != null) {
             errorView.show(shell.online ? LoadState.LOAD_FAILED : LoadState.OFFLINE);
@@ -233,19 +232,17 @@ public final class MainActivity extends ComponentActivity {
         }
     }
 
-    /** Navigation number navigation finished with code (0 is success). */
     public final void notifyPageState(int navigation, int code) {
         if (navigation == pageState.navigationCount) {
             pageState.loaded = true;
             pageState.error = code == 0 ? null : code;
             if (failedUrl == null) {
                 failures = 0;
-                loadState = LoadState.LOADED;
             }
         }
     }
 
-    /** Re-arms the load watchdog: url counts as failed if its page has not finished after ms. */
+    /** url counts as failed if its page has not finished after ms. */
     public final void startWatchdog(String url, long ms) {
         if (loadWatchdog != null) {
             handler.removeCallbacks(loadWatchdog);
@@ -254,7 +251,6 @@ public final class MainActivity extends ComponentActivity {
         handler.postDelayed(loadWatchdog, ms);
     }
 
-    /** Media may start without a tap only on trusted pages. */
     public final void refreshPolicy() {
         shell.webView.getSettings().setMediaPlaybackRequiresUserGesture(!hostTrusted);
     }

@@ -17,8 +17,7 @@ public class StartApp {
         MainActivity activity = controller.get();
         System.out.println("Start URL loaded: " + shadowOf(activity.shell.webView).getLastLoadedUrl());
         System.out.println("JS interfaces added: " + activity.shell.jsInterfaces.keySet());
-        System.out.println("Lifecycle state: " + activity.b.d);
         controller.pause().stop().destroy();
-        System.out.println("Lifecycle state: " + activity.b.d);
+        System.out.println("Lifecycle state after finishing: " + activity.b.d);
     }
 }

@@ -1,5 +1,7 @@
 package com.dorviria.classeh.crash;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -44,13 +46,16 @@ public final class CrashReport {
         this.timestampMs = timestampMs;
     }
 
+    /** Every instance field as one JSON object. */
     public final String toJson() {
+        JSONObject json = new JSONObject();
         try {
-            return new JSONObject().put("kind", kind).put("versionName", versionName).put("versionCode", versionCode)
-                    .put("model", model).put("sdkVersion", sdkVersion).put("manufacturer", manufacturer).put("brand", brand)
-                    .put("buildFingerprint", buildFingerprint).put("sessionId", sessionId == null ? JSONObject.NULL : sessionId)
-                    .put("process", process).put("errorClass", errorClass).put("message", message).put("stack", stack)
-                    .put("fingerprint", fingerprint).put("timestampMs", timestampMs).toString(2);
+            for (Field field : CrashReport.class.getFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    json.put(field.getName(), field.get(this) == null ? JSONObject.NULL : field.get(this));
+                }
+            }
+            return json.toString(2);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
