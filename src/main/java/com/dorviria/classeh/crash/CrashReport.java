@@ -2,8 +2,8 @@ package com.dorviria.classeh.crash;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+
+import hashing.KeyHasher;
 
 import org.json.JSONObject;
 
@@ -62,17 +62,9 @@ public final class CrashReport {
     }
 
     public static final class Companion {
-        /** SHA-256 of the text in hex, so the same text always gives the same key. */
+        /** The same text always gives the same key. */
         public final String fingerprint(String text) {
-            try {
-                StringBuilder hex = new StringBuilder();
-                for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                    hex.append(String.format("%02x", b));
-                }
-                return hex.toString();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            return KeyHasher.keyFor(text);
         }
     }
 }
