@@ -1,6 +1,5 @@
 package capture;
 
-/** What LiveClassService must capture; a value class. */
 public final class CaptureNeed {
     public final int sources;
     public final boolean microphone;

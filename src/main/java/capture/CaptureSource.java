@@ -1,6 +1,5 @@
 package capture;
 
-/** What the live-class notification says is captured. */
 public enum CaptureSource {
     LISTEN,
     MIC,

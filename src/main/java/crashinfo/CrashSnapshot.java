@@ -1,6 +1,5 @@
 package crashinfo;
 
-/** App and device details taken at start-up, copied into every crash report. */
 public final class CrashSnapshot {
     public final String versionName;
     public final long versionCode;

@@ -5,7 +5,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/** Stable keys: the SHA-256 of a string in hex. */
 public final class KeyHasher {
     public static String keyFor(String text) {
         try {

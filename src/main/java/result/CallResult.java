@@ -1,5 +1,4 @@
 package result;
 
-/** The outcome of a bridge action: CallSuccess or CallFailure. */
 public abstract class CallResult {
 }

@@ -1,6 +1,5 @@
 package screenshare;
 
-/** The page's settings for a screen share: audio, system audio, screen. */
 public final class ShareRequest {
     public final boolean audio;
     public final boolean system;

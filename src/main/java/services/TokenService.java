@@ -7,7 +7,6 @@ import app.messaging.MessagingComponents;
 
 import setup.Initializer;
 
-/** Fetches the push token and keeps it in cache. */
 public final class TokenService {
     public static final TokenService INSTANCE = new TokenService();
     public static final TokenCache cache = new TokenCache();

@@ -2,7 +2,6 @@ package session;
 
 import V1.l_2;
 
-/** One waiting callback. */
 public final class PendingCallback {
     public final l_2 listener;
 

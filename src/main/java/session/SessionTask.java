@@ -2,7 +2,6 @@ package session;
 
 import V1.l_2;
 
-/** A session task; its listener receives the Boolean outcome. */
 public final class SessionTask {
     public final l_2 listener;
 

@@ -2,7 +2,6 @@ package session;
 
 import java.util.concurrent.Executor;
 
-/** Runs session task outcomes on its executor. */
 public final class SessionWorker {
     public final Executor executor;
 

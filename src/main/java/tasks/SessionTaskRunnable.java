@@ -3,7 +3,6 @@ package tasks;
 import session.SessionTask;
 import session.SessionWorker;
 
-/** Hands a session task its outcome, on the worker's executor. */
 public final class SessionTaskRunnable implements Runnable {
     public final SessionTask task;
     public final boolean outcome;

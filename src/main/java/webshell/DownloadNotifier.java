@@ -2,7 +2,6 @@ package webshell;
 
 import com.dorviria.classeh.MainActivity;
 
-/** Tells the activity about a saved file. */
 public final class DownloadNotifier {
     public final MainActivity activity;
 

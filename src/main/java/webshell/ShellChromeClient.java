@@ -7,7 +7,6 @@ import android.webkit.WebView;
 
 import com.dorviria.classeh.MainActivity;
 
-/** The shell's WebChromeClient: a page's file input opens the app's file chooser. */
 public final class ShellChromeClient extends WebChromeClient {
     public final MainActivity activity;
 

@@ -1,6 +1,5 @@
 package app.dispatch;
 
-/** Keeps the value last written to the preferences under KEY. */
 public final class StoredValue {
     public static final String KEY = "stored_value";
     public volatile String value;

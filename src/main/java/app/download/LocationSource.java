@@ -3,7 +3,6 @@ package app.download;
 import android.content.Context;
 import android.location.LocationManager;
 
-/** Tells whether location is switched on. */
 public final class LocationSource {
     public final Context context;
 

@@ -5,7 +5,6 @@ import android.net.Uri;
 import java.io.File;
 import java.io.OutputStream;
 
-/** A new file that a blob is written to. */
 public final class BlobTarget {
     public final File file;
     public final OutputStream stream;

@@ -4,7 +4,6 @@ import com.dorviria.classeh.R;
 
 import functions.Fn0;
 
-/** Tells the user that the download manager took a download. */
 public final class DownloadStarted implements Fn0 {
     public final NamedDownloads downloads;
     public final long id;

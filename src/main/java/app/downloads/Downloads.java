@@ -38,7 +38,6 @@ public final class Downloads {
         this.blobs.download(url, URLUtil.guessFileName(url, contentDisposition, mimeType), mimeType);
     }
 
-    /** Tells the user the file was saved and offers to open it. */
     public void showSavedFile(String name, Uri uri, String mimeType) {
         new AlertDialog.Builder(this.activity)
                 .setMessage(this.activity.getString(R.string.download_saved, name))

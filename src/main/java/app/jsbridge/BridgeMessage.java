@@ -2,7 +2,6 @@ package app.jsbridge;
 
 import json.JsonMap;
 
-/** One parsed page message. */
 public final class BridgeMessage {
     public final String id;
     public final String action;

@@ -46,7 +46,6 @@ public final class CrashReport {
         this.timestampMs = timestampMs;
     }
 
-    /** Every instance field as one JSON object. */
     public final String toJson() {
         JSONObject json = new JSONObject();
         try {
@@ -62,7 +61,6 @@ public final class CrashReport {
     }
 
     public static final class Companion {
-        /** The same text always gives the same key. */
         public final String fingerprint(String text) {
             return KeyHasher.keyFor(text);
         }
