@@ -3,13 +3,18 @@ package webshell;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
+import app.downloads.BlobDownloads;
+import app.downloads.SavedFileProvider;
+
 import com.dorviria.classeh.MainActivity;
 
-/** Holds the page's pending file-chooser callback and shows the picker through the activity's result path. */
+import java.io.File;
+
 public final class FileChooser {
     public final Object activity;
     public Object callback;
@@ -26,6 +31,12 @@ public final class FileChooser {
             deliver(null);
         }
         Intent intent = params.createIntent();
+        if (params.isCaptureEnabled()) {
+            File dir = BlobDownloads.folder((MainActivity) this.activity);
+            dir.mkdirs();
+            this.defaultUri = SavedFileProvider.uriFor(new File(dir, "photo-" + System.currentTimeMillis() + ".jpg"));
+            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, (Uri) this.defaultUri);
+        }
         if (params.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE) {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import com.dorviria.classeh.MainActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -33,14 +35,15 @@ public class FileChooserTest {
     MainActivity activity;
     Uri[] picked;
     boolean answered;
+    boolean capture;
 
     @Before
     public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Opens the page's file chooser, then answers the picker with resultCode and data. */
-    void pick(int resultCode, Intent data) throws InterruptedException {
+    /** Opens the page's file chooser; answer gives the picker's resultCode and data. */
+    ShadowActivity.IntentForResult open() {
         WebView webView = activity.shell.webView;
         answered = false;
         ValueCallback<Uri[]> page = uris -> {
@@ -50,16 +53,23 @@ public class FileChooserTest {
         assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, page, new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN_MULTIPLE; }
             public String[] getAcceptTypes() { return new String[0]; }
-            public boolean isCaptureEnabled() { return false; }
+            public boolean isCaptureEnabled() { return capture; }
             public CharSequence getTitle() { return null; }
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"); }        }));
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    void answer(ShadowActivity.IntentForResult asked, int resultCode, Intent data) throws InterruptedException {
         shadowOf(activity).receiveResult(asked.intent, resultCode, data);
         for (long end = System.currentTimeMillis() + 5000; !answered && System.currentTimeMillis() < end; Thread.sleep(5)) {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(answered);
+    }
+
+    void pick(int resultCode, Intent data) throws InterruptedException {
+        answer(open(), resultCode, data);
     }
 
     @Test
@@ -88,5 +98,22 @@ public class FileChooserTest {
         pick(Activity.RESULT_OK, new Intent().setData(own));
         assertArrayEquals(new Uri[]{own}, picked);
         assertNull(activity.fileChooser.job);
+    }
+
+    @Test
+    public void aCaptureInputPutsTheCameraPhotoInAnOwnFile() throws Exception {
+        capture = true;
+        ShadowActivity.IntentForResult asked = open();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
+        Uri photo = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(photo.toString().startsWith("content://com.dorviria.classeh.files/"));
+        try (OutputStream out = activity.getContentResolver().openOutputStream(photo)) {
+            out.write(new byte[]{7, 8});
+        }
+        answer(asked, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[]{photo}, picked);
+        assertArrayEquals(new byte[]{7, 8}, activity.getContentResolver().openInputStream(photo).readAllBytes());
+        answer(open(), Activity.RESULT_CANCELED, null);
+        assertNull(picked);
     }
 }

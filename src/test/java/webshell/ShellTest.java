@@ -85,15 +85,18 @@ public class ShellTest {
 
     @Test
     public void aFinishedLoadClearsHistoryOnceReportsTheStateAndProbes() {
-        activity.historyResetUrl = "https://classes.example.com/";
+        client.onPageFinished(view, "https://sign-in.example.org/");
+        assertFalse(shadowOf(view).wasClearHistoryCalled());
+        assertEquals("https://classes.example.com/", activity.historyResetUrl);
+        Object probe = activity.probeJob;
         client.onPageStarted(view, PAGE, null);
         client.onPageFinished(view, PAGE);
         assertTrue(shadowOf(view).wasClearHistoryCalled());
         assertNull(activity.historyResetUrl);
         assertTrue(activity.pageState.loaded);
-        assertNull(activity.probeJob);
+        assertSame(probe, activity.probeJob);
         client.onPageFinished(view, PAGE);
-        assertNotNull(activity.probeJob);
+        assertNotSame(probe, activity.probeJob);
     }
 
     @Test

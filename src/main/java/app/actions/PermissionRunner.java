@@ -1,5 +1,7 @@
 package app.actions;
 
+import android.os.Build;
+
 import app.bridge2.PermissionCallback;
 import app.dispatch.DispatchCallback;
 
@@ -19,7 +21,12 @@ public final class PermissionRunner implements ActionRunner {
 
     @Override
     public Object invoke(Object callback) {
-        requester.request(new String[] {permission}, new PermissionCallback(0, (DispatchCallback) callback, null));
+        // Notifications need no runtime permission before Android 13.
+        if (Build.VERSION.SDK_INT < 33 && permission.equals("android.permission.POST_NOTIFICATIONS")) {
+            ((DispatchCallback) callback).i(Boolean.TRUE);
+        } else {
+            requester.request(new String[] {permission}, new PermissionCallback(0, (DispatchCallback) callback, null));
+        }
         return Done.INSTANCE;
     }
 }

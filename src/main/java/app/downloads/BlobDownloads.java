@@ -34,7 +34,7 @@ public final class BlobDownloads {
         activity.shell.addJavascriptInterface(this, JS_NAME);
     }
 
-    static File folder(Context context) {
+    public static File folder(Context context) {
         return new File(context.getFilesDir(), "downloads");
     }
 

@@ -12,11 +12,11 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-/** Lets a viewer read a saved blob file through a content URI, as file URIs may not leave the app. */
+/** Serves saved blob files to viewers and camera photos to the camera through content URIs, as file URIs may not leave the app. */
 public final class SavedFileProvider extends ContentProvider {
     public static final String AUTHORITY = "com.dorviria.classeh.files";
 
-    static Uri uriFor(File file) {
+    public static Uri uriFor(File file) {
         return new Uri.Builder().scheme("content").authority(AUTHORITY).appendPath(file.getName()).build();
     }
 
@@ -31,7 +31,7 @@ public final class SavedFileProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(fileFor(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(fileFor(uri), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

@@ -60,7 +60,6 @@ import webshell.ResultCallback;
 import webshell.UrlUtils;
 import webshell.WebShell;
 
-/** The live-class shell: one WebView with the page bridge, downloads, file chooser and screen sharing. */
 public final class MainActivity extends ComponentActivity {
     /** Delays before the failed page is retried, by the number of failures in a row. */
     public static long[] intervals = {5000L, 15000L, 60000L};
@@ -137,6 +136,7 @@ public final class MainActivity extends ComponentActivity {
 
         String url = savedUrl != null ? savedUrl : startUrl;
         if (url != null) {
+            historyResetUrl = url;
             loadUrl(url);
         }
     }
