@@ -1,6 +1,8 @@
 // Stand-in for kotlinx.coroutines.flow.FlowCollector (emit is handle).
 package flows;
 
+import kotlin.coroutines.Continuation;
+
 public interface Collector {
-    Object handle(Object value, async.Cont continuation);
+    Object handle(Object value, Continuation continuation);
 }

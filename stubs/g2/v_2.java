@@ -3,21 +3,22 @@ package g2;
 
 import android.util.Log;
 import java.util.concurrent.CancellationException;
+import kotlin.jvm.functions.Function2;
 
 public final class v_2 implements app.bridge.a0_2, Runnable {
     public final androidx.lifecycle.p_2 scope;
-    public final functions.Fn2 block;
+    public final Function2 block;
     public final Thread thread;
     public volatile boolean cancelled;
 
-    v_2(androidx.lifecycle.p_2 scope, functions.Fn2 block) {
+    v_2(androidx.lifecycle.p_2 scope, Function2 block) {
         this.scope = scope;
         this.block = block;
         this.thread = new Thread(this, "coroutine");
         this.thread.setDaemon(true);
     }
 
-    public static app.bridge.a0_2 i(androidx.lifecycle.p_2 scope, Object context, functions.Fn2 block, int mask) {
+    public static app.bridge.a0_2 i(androidx.lifecycle.p_2 scope, Object context, Function2 block, int mask) {
         v_2 job = new v_2(scope, block);
         // a cancelled scope starts nothing
         if (scope.add(job)) {

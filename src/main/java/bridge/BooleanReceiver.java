@@ -1,5 +1,7 @@
 package bridge;
 
+import kotlin.jvm.functions.Function1;
+
 /** Receives a JS boolean result: TRUE, FALSE, or null for anything else. */
-public interface BooleanReceiver extends V1.l_2 {
+public interface BooleanReceiver extends Function1 {
 }

@@ -10,10 +10,10 @@ import app.jsbridge.ShareReplyScript;
 
 import com.dorviria.classeh.MainActivity;
 
-import core.Done;
+import kotlin.Unit;
 
-import functions.Fn0;
-import functions.Fn2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 import java.util.Locale;
@@ -37,7 +37,7 @@ public final class BridgeHost {
     public final HostCallback worker;
     public final HostCallback scriptRunner;
     public final HostCallback mainThread;
-    public final Fn2 logger = (message, error) -> Log.w("BridgeHost", (String) message, (Throwable) error);
+    public final Function2 logger = (message, error) -> Log.w("BridgeHost", (String) message, (Throwable) error);
     public final OriginSource originSource;
     public final OriginPolicy originPolicy;
     public final Map<String, BridgeAction> actions = new ConcurrentHashMap<>();
@@ -47,20 +47,20 @@ public final class BridgeHost {
         worker = fn -> {
             executor.execute(() -> {
                 try {
-                    ((Fn0) fn).execute();
+                    ((Function0) fn).invoke();
                 } catch (Throwable e) {
                     onFailure(e);
                 }
             });
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
         };
         scriptRunner = js -> {
             activity.runOnUiThread(() -> activity.shell.evaluate((String) js));
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
         };
         mainThread = fn -> {
-            activity.runOnUiThread(() -> ((Fn0) fn).execute());
-            return Done.INSTANCE;
+            activity.runOnUiThread(() -> ((Function0) fn).invoke());
+            return Unit.INSTANCE;
         };
         // The origin (scheme://host[:port]) of the page now shown, or null when it has none.
         originSource = () -> {

@@ -105,7 +105,7 @@ public final class ScreenShare implements Runnable {
         String id = this.pendingRequest;
         this.pendingRequest = null;
         if (id != null) {
-            new ShareReplyScript(this.context.bridgeHost, id, ReplyJson.build(id, ok, data, error, 0)).execute();
+            new ShareReplyScript(this.context.bridgeHost, id, ReplyJson.build(id, ok, data, error, 0)).invoke();
         }
     }
 }

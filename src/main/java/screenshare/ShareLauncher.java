@@ -22,7 +22,7 @@ public final class ShareLauncher {
         } catch (IllegalStateException e) {
             Log.w("LiveClassService", "could not start", e);
             LiveClassService.startCallback = null;
-            callback.i(Boolean.FALSE);
+            callback.invoke(Boolean.FALSE);
         }
     }
 }

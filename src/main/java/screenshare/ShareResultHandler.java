@@ -5,10 +5,11 @@ import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.util.Log;
 
-import core.Done;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** Answers the page once LiveClassService tells whether it started with the screen. */
-public final class ShareResultHandler implements V1.l_2 {
+public final class ShareResultHandler implements Function1 {
     public final ScreenShare screenShare;
     public final e.a_2 result;
     public final Intent data;
@@ -20,7 +21,7 @@ public final class ShareResultHandler implements V1.l_2 {
     }
 
     @Override
-    public final Object i(Object started) {
+    public final Object invoke(Object started) {
         ScreenShare share = this.screenShare;
         MediaProjection projection = null;
         if (Boolean.TRUE.equals(started)) {
@@ -37,7 +38,7 @@ public final class ShareResultHandler implements V1.l_2 {
             }
             share.reportError("NotReadableError", "Could not start screen capture");
             share.stopSharing();
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (share.projection != null) {
             share.projection.stop();
@@ -45,6 +46,6 @@ public final class ShareResultHandler implements V1.l_2 {
         share.projection = projection;
         share.setActive(true);
         share.answer(true, null, null);
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

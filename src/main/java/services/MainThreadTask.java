@@ -7,14 +7,14 @@ import app.downloads.BlobTarget;
 
 import com.dorviria.classeh.MainActivity;
 
-import functions.Fn0;
-import functions.Fn1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Main-thread work by kind: 0 is an Fn1 that posts the Fn0 it is given to the handler in first,
- * 1 runs that Fn0, 2 shows the message second, 17 completes a deferred blob target.
+ * Main-thread work by kind: 0 is an Function1 that posts the Function0 it is given to the handler in first,
+ * 1 runs that Function0, 2 shows the message second, 17 completes a deferred blob target.
  */
-public final class MainThreadTask implements Runnable, Fn1 {
+public final class MainThreadTask implements Runnable, Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -35,7 +35,7 @@ public final class MainThreadTask implements Runnable, Fn1 {
     public final void run() {
         switch (this.kind) {
             case 1:
-                ((Fn0) this.first).execute();
+                ((Function0) this.first).invoke();
                 break;
             case 2:
                 ((MainActivity) this.first).showMessage((Integer) this.second);

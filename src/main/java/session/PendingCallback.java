@@ -1,11 +1,11 @@
 package session;
 
-import V1.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class PendingCallback {
-    public final l_2 listener;
+    public final Function1 listener;
 
-    public PendingCallback(l_2 listener) {
+    public PendingCallback(Function1 listener) {
         this.listener = listener;
     }
 }

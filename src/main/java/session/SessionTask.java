@@ -1,11 +1,11 @@
 package session;
 
-import V1.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class SessionTask {
-    public final l_2 listener;
+    public final Function1 listener;
 
-    public SessionTask(l_2 listener) {
+    public SessionTask(Function1 listener) {
         this.listener = listener;
     }
 }

@@ -14,6 +14,6 @@ public final class SessionTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.listener.i(outcome);
+        task.listener.invoke(outcome);
     }
 }

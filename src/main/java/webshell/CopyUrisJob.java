@@ -8,7 +8,7 @@ import android.webkit.ValueCallback;
 
 import com.dorviria.classeh.MainActivity;
 
-import core.Done;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,19 +16,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Copies the picked URIs the app does not own into its cache, off the main thread, then delivers
  * all URIs in their order on the main thread (run); a failed copy delivers null.
  */
-public final class CopyUrisJob implements functions.Fn2, Runnable {
+public final class CopyUrisJob implements Function2, Runnable {
     public final FileChooser chooser;
     public final ValueCallback callback;
     public final List<Uri> uris;
     public final OwnFileCount toCopy;
     public Uri[] copied;
 
-    public CopyUrisJob(FileChooser chooser, ValueCallback callback, List<Uri> uris, OwnFileCount toCopy, async.Cont continuation) {
+    public CopyUrisJob(FileChooser chooser, ValueCallback callback, List<Uri> uris, OwnFileCount toCopy, Continuation continuation) {
         this.chooser = chooser;
         this.callback = callback;
         this.uris = uris;
@@ -43,7 +45,7 @@ public final class CopyUrisJob implements functions.Fn2, Runnable {
         try {
             for (int i = 0; i < result.length; i++) {
                 if (Thread.currentThread().isInterrupted()) {
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 Uri uri = this.uris.get(i);
                 result[i] = FileUtils.isOwnFile(activity, uri) ? uri : copy(activity, uri);
@@ -53,7 +55,7 @@ public final class CopyUrisJob implements functions.Fn2, Runnable {
             Log.w("FileChooser", "could not copy a picked file", e);
         }
         activity.handler.post(this);
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /** Copies into cacheDir/picked/<n>/<the file's display name>, so the page sees its name. */

@@ -4,22 +4,23 @@ import com.dorviria.classeh.MainActivity;
 
 import app.bridge2.ShellCommandHandler;
 
-import async.Cont;
+import kotlin.coroutines.Continuation;
 
-import functions.Fn2;
+import kotlin.jvm.functions.Function2;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import kotlin.Unit;
 
 /** After a page finished, checks that its server still answers and reports the result as a connectivity change. */
-public final class ProbeTask implements Fn2, Runnable {
+public final class ProbeTask implements Function2, Runnable {
     public final String url;
     public final MainActivity activity;
     public final int kind;
     public Object job;
     public boolean reachable;
 
-    public ProbeTask(String url, MainActivity activity, Cont continuation, int kind) {
+    public ProbeTask(String url, MainActivity activity, Continuation continuation, int kind) {
         this.url = url;
         this.activity = activity;
         this.kind = kind;
@@ -43,7 +44,7 @@ public final class ProbeTask implements Fn2, Runnable {
         if (!Thread.currentThread().isInterrupted()) {
             this.activity.handler.post(this);
         }
-        return core.Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override

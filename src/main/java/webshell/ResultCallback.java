@@ -5,13 +5,14 @@ import android.webkit.ValueCallback;
 import bridge.BooleanReceiver;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /** Receives an {@code evaluateJavascript} result, encoded as the JS boolean {@code true}/{@code false}. */
 public final class ResultCallback implements ValueCallback {
     public final int kind;
-    public final V1.l_2 target;
+    public final Function1 target;
 
-    public ResultCallback(V1.l_2 target, int kind) {
+    public ResultCallback(Function1 target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -24,14 +25,14 @@ public final class ResultCallback implements ValueCallback {
             case 0:
                 String result = (String) value;
                 Boolean isTrue = Boolean.valueOf(Intrinsics.areEqual(result, "true"));
-                this.target.i(isTrue);
+                this.target.invoke(isTrue);
                 break;
             default:
                 BooleanReceiver receiver = (BooleanReceiver) this.target;
                 String text = (String) value;
                 // Results arrive as JSON text, so a JS string "true" comes quoted and maps to
                 // null.
-                receiver.i(Intrinsics.areEqual(text, "true") ? Boolean.TRUE : Intrinsics.areEqual(text, "false") ? Boolean.FALSE : null);
+                receiver.invoke(Intrinsics.areEqual(text, "true") ? Boolean.TRUE : Intrinsics.areEqual(text, "false") ? Boolean.FALSE : null);
                 break;
         }
     }

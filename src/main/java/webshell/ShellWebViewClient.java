@@ -25,6 +25,7 @@ import screenshare.ScreenShare;
 import tasks.TaskRunnable;
 import throttle.ThrottleState;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
@@ -285,7 +286,7 @@ public final class ShellWebViewClient extends WebViewClient {
         }
         Iterator listeners = webShell.webViewListeners.iterator();
         while (listeners.hasNext()) {
-            ((V1.l_2) listeners.next()).i(webShell.webView);
+            ((Function1) listeners.next()).invoke(webShell.webView);
         }
         MainActivity mainActivity = this.shell.activity;
         boolean didCrash = detail.didCrash();

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 
 /** The activity's WebView and what must survive its replacement: JS interfaces, replay scripts and listeners. */
 public final class WebShell {
@@ -23,7 +24,7 @@ public final class WebShell {
     public final List<String> initScripts = new ArrayList<>();
     public final List<String> replayScripts = new ArrayList<>();
     public final Map jsInterfaces = new LinkedHashMap<String, Object>();
-    public final List<V1.l_2> webViewListeners = new ArrayList<>();
+    public final List<Function1> webViewListeners = new ArrayList<>();
 
     public WebShell(MainActivity activity, WebView webView, String initialUrl) {
         this.activity = activity;

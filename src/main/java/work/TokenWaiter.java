@@ -2,14 +2,14 @@ package work;
 
 import app.dispatch.DispatchCallback;
 
-import async.Cont;
+import kotlin.coroutines.Continuation;
 
 import collections.Maps;
 
-import core.Done;
+import kotlin.Unit;
 import core.KeyValue;
 
-import functions.Fn2;
+import kotlin.jvm.functions.Function2;
 
 import result.CallFailure;
 import result.CallSuccess;
@@ -18,11 +18,11 @@ import services.TokenService;
 import services.TokenSlot;
 
 /** Waits for the requested token and answers the callback with {token}, or with the request's failure. */
-public final class TokenWaiter implements Fn2 {
+public final class TokenWaiter implements Function2 {
     public final Object callback;
     public final int kind;
 
-    public TokenWaiter(Object callback, Cont cont, int kind) {
+    public TokenWaiter(Object callback, Continuation cont, int kind) {
         this.callback = callback;
         this.kind = kind;
     }
@@ -34,10 +34,10 @@ public final class TokenWaiter implements Fn2 {
             slot.await();
         } catch (InterruptedException e) {
             // cancelled with the activity's scope
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
         }
         Object token = slot.value();
-        ((DispatchCallback) callback).i(token != null ? new CallSuccess(Maps.of(new KeyValue("token", token))) : new CallFailure(slot.failure));
-        return Done.INSTANCE;
+        ((DispatchCallback) callback).invoke(token != null ? new CallSuccess(Maps.of(new KeyValue("token", token))) : new CallFailure(slot.failure));
+        return Unit.INSTANCE;
     }
 }

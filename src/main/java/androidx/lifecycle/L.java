@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.downloads.NamedDownloads;
 
-import functions.Fn0;
+import kotlin.jvm.functions.Function0;
 
 import screenshare.ScreenShare;
 
@@ -13,7 +13,7 @@ import screenshare.ScreenShare;
  * The app's no-argument lambdas in one class: kind 0 answers whether notifications are on, 1 stops
  * the screen share, 2 gives the current share settings, 4 tells the user a download is already running.
  */
-public final class L implements Fn0 {
+public final class L implements Function0 {
     public final int kind;
     public final Object target;
 
@@ -38,7 +38,7 @@ public final class L implements Fn0 {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         return a();
     }
 }

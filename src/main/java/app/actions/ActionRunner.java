@@ -1,6 +1,6 @@
 package app.actions;
 
-import functions.Fn1;
+import kotlin.jvm.functions.Function1;
 
-public interface ActionRunner extends Fn1 {
+public interface ActionRunner extends Function1 {
 }

@@ -49,7 +49,7 @@ public final class PermissionActionHandler implements BridgeAction {
                 // A cached token is answered at once without a new request.
                 String token = (String) TokenService.cache.token.value();
                 if (token != null) {
-                    callback.i(new result.CallSuccess(Maps.of(new KeyValue("token", token))));
+                    callback.invoke(new result.CallSuccess(Maps.of(new KeyValue("token", token))));
                 } else {
                     // No token yet: request one and answer once it arrives
                     service.requestToken((Context) this.first);

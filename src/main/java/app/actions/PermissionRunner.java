@@ -5,7 +5,7 @@ import android.os.Build;
 import app.bridge2.PermissionCallback;
 import app.dispatch.DispatchCallback;
 
-import core.Done;
+import kotlin.Unit;
 
 import permissions.PermissionRequester;
 
@@ -23,10 +23,10 @@ public final class PermissionRunner implements ActionRunner {
     public Object invoke(Object callback) {
         // Notifications need no runtime permission before Android 13.
         if (Build.VERSION.SDK_INT < 33 && permission.equals("android.permission.POST_NOTIFICATIONS")) {
-            ((DispatchCallback) callback).i(Boolean.TRUE);
+            ((DispatchCallback) callback).invoke(Boolean.TRUE);
         } else {
             requester.request(new String[] {permission}, new PermissionCallback(0, (DispatchCallback) callback, null));
         }
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

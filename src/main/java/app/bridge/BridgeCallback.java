@@ -1,10 +1,10 @@
 package app.bridge;
 
-import H1.v_2;
+import kotlin.Unit;
 
 import I1.k_2;
 
-import V1.l_2;
+import kotlin.jvm.functions.Function1;
 
 import W1.f_2;
 
@@ -20,7 +20,7 @@ import session.TimestampLog;
 /**
  * A function reference bound to a receiver; {@link #kind} selects which target is called.
  */
-public final class BridgeCallback extends f_2 implements l_2 {
+public final class BridgeCallback extends f_2 implements Function1 {
   /**
    * Kinds 0 to 3 are explicit; every other value notifies the pending callbacks.
    */
@@ -32,8 +32,8 @@ public final class BridgeCallback extends f_2 implements l_2 {
   }
 
   @Override
-  public final Object i(Object value) {
-    v_2 unit = v_2.a;
+  public final Object invoke(Object value) {
+    Unit unit = Unit.INSTANCE;
     Object receiver = this.c;
     switch (kind) {
       case 0: {
@@ -66,7 +66,7 @@ public final class BridgeCallback extends f_2 implements l_2 {
         // The list is cleared before any listener runs.
         pending.clear();
         for (PendingCallback callback : (Iterable<PendingCallback>) snapshot) {
-          callback.listener.i(result);
+          callback.listener.invoke(result);
         }
         return unit;
       }

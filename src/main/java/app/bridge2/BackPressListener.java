@@ -2,14 +2,14 @@ package app.bridge2;
 
 import com.dorviria.classeh.MainActivity;
 
-import core.Done;
+import kotlin.Unit;
 
-import functions.Fn1;
+import kotlin.jvm.functions.Function1;
 
 import webshell.BackState;
 
 /** Receives the page's answer to a back press: either the page handled it, or the shell goes back or leaves. */
-public final class BackPressListener implements Fn1 {
+public final class BackPressListener implements Function1 {
     public final int tabId;
     public final MainActivity activity;
 
@@ -40,6 +40,6 @@ public final class BackPressListener implements Fn1 {
                 this.activity.shell.webView.goBack();
             }
         }
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

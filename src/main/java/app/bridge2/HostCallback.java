@@ -1,7 +1,7 @@
 package app.bridge2;
 
-import functions.Fn1;
+import kotlin.jvm.functions.Function1;
 
 /** A function the bridge host hands work to: a worker, the page's script runner or the main-thread poster. */
-public interface HostCallback extends Fn1 {
+public interface HostCallback extends Function1 {
 }

@@ -11,8 +11,8 @@ import app.downloads.NamedDownloads;
 
 import collections.Lists;
 
-import functions.Fn1;
-import functions.Fn3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -22,7 +22,7 @@ import runtime.Checks;
 import webshell.UrlRules;
 
 /** Hands a page's download to the download manager, unless the same URL is already running or waiting. */
-public final class NamedDownloadAction extends BoundReference implements Fn3 {
+public final class NamedDownloadAction extends BoundReference implements Function3 {
     @Override
     public final java.lang.Object invoke(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) {
         String str = (String) p0;
@@ -38,7 +38,7 @@ public final class NamedDownloadAction extends BoundReference implements Fn3 {
             Log.w("NamedDownloads", "refused a download that is not http(s)");
             return false;
         }
-        Fn1 mainThread = downloads.mainThread;
+        Function1 mainThread = downloads.mainThread;
         ConcurrentHashMap concurrentHashMap = downloads.pending;
         // pending maps a URL to its DownloadManager id, or to -1 while permission is being asked.
         Long l = (Long) concurrentHashMap.get(str);

@@ -1,6 +1,6 @@
 package app.bridge2;
 
-import functions.Fn0;
+import kotlin.jvm.functions.Function0;
 
-public interface OriginSource extends Fn0 {
+public interface OriginSource extends Function0 {
 }

@@ -31,10 +31,10 @@ public final class PermissionCallback implements e.b_2 {
         switch (kind) {
             case 1:
                 LocationSource source = (LocationSource) ((PermissionActionHandler) owner).first;
-                callback.i(new CallSuccess(z_2.s0(new g_2("granted", granted), new g_2("enabled", source != null && source.isEnabled()))));
+                callback.invoke(new CallSuccess(z_2.s0(new g_2("granted", granted), new g_2("enabled", source != null && source.isEnabled()))));
                 break;
             default:
-                callback.i(granted);
+                callback.invoke(granted);
                 break;
         }
     }

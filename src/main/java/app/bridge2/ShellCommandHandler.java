@@ -1,10 +1,10 @@
 package app.bridge2;
 
-import async.Cont;
+import kotlin.coroutines.Continuation;
 
 import com.dorviria.classeh.MainActivity;
 
-import core.Done;
+import kotlin.Unit;
 
 import flows.Collector;
 
@@ -23,9 +23,9 @@ public final class ShellCommandHandler implements Collector {
     }
 
     @Override
-    public final java.lang.Object handle(java.lang.Object value, Cont continuation) {
+    public final java.lang.Object handle(java.lang.Object value, Continuation continuation) {
         int i = this.commandId;
-        Done done = Done.INSTANCE;
+        Unit done = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:

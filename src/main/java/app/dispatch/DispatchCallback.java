@@ -1,10 +1,10 @@
 package app.dispatch;
 
-import H1.v_2;
+import kotlin.Unit;
 
 import I1.z_2;
 
-import V1.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.util.Log;
 import android.webkit.WebView;
@@ -43,7 +43,7 @@ import x2.s_2;
 /**
  * One callback class for several unrelated callbacks; {@link #kind} selects which one runs.
  */
-public final class DispatchCallback implements l_2 {
+public final class DispatchCallback implements Function1 {
   /**
    * Kinds 0 to 4 are handled explicitly, 5 comes from the two-argument constructor, and any other
    * value runs the session task.
@@ -59,8 +59,8 @@ public final class DispatchCallback implements l_2 {
   }
 
   @Override
-  public final Object i(Object value) {
-    v_2 unit = v_2.a;
+  public final Object invoke(Object value) {
+    Unit unit = Unit.INSTANCE;
     switch (kind) {
       case 0: {
         StoredValue store = (StoredValue) target;
@@ -119,7 +119,7 @@ public final class DispatchCallback implements l_2 {
         Object enabled = ((L) query.second).a();
         pairs[1] = new H1.g_2("enabled", enabled);
         Map map = z_2.s0(pairs);
-        reply.i(new CallSuccess(map));
+        reply.invoke(new CallSuccess(map));
         return unit;
       }
       case 5: {

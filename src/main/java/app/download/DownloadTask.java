@@ -1,6 +1,6 @@
 package app.download;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 import checks.NullChecks;
 
@@ -22,12 +22,13 @@ import app.actions.Completion;
 import app.downloads.Downloads;
 import app.downloads.LookupResultHandler;
 import app.downloads.NamedDownloads;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds four untyped values whose meaning depends on kind: 0 routes a failure, 1 opens a finished
  * download in a viewer, and any other kind starts a storage lookup.
  */
-public final class DownloadTask implements callback.NoArgFunction {
+public final class DownloadTask implements Function0 {
 
     public final int kind;
     // Captured values; what each one holds depends on kind.
@@ -45,11 +46,11 @@ public final class DownloadTask implements callback.NoArgFunction {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         int kind = this.kind;
 
 
-        UnitValue unit = UnitValue.VALUE;
+        Unit unit = Unit.INSTANCE;
         if (kind == 0)
         {
             Exception exc = ((Exception)this.context);

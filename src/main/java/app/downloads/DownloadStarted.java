@@ -2,9 +2,9 @@ package app.downloads;
 
 import com.dorviria.classeh.R;
 
-import functions.Fn0;
+import kotlin.jvm.functions.Function0;
 
-public final class DownloadStarted implements Fn0 {
+public final class DownloadStarted implements Function0 {
     public final NamedDownloads downloads;
     public final long id;
 
@@ -14,7 +14,7 @@ public final class DownloadStarted implements Fn0 {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         this.downloads.activity.showMessage(R.string.download_started);
         return null;
     }

@@ -47,6 +47,6 @@ public final class Downloads {
     }
 
     public void open(String name, Uri uri, String mimeType) {
-        new DownloadTask(this.activity, uri, mimeType, name, 1).execute();
+        new DownloadTask(this.activity, uri, mimeType, name, 1).invoke();
     }
 }

@@ -9,8 +9,8 @@ import app.bridge2.NamedDownloadAction;
 import com.dorviria.classeh.MainActivity;
 import com.dorviria.classeh.R;
 
-import functions.Fn1;
-import functions.Fn3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,7 +23,7 @@ public final class NamedDownloads {
     public static final List<Integer> activeStatuses = List.of(DownloadManager.STATUS_PENDING,
             DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_PAUSED);
     public final MainActivity activity;
-    public final Fn1 mainThread = new MainThreadTask(0, new Handler(Looper.getMainLooper()), null);
+    public final Function1 mainThread = new MainThreadTask(0, new Handler(Looper.getMainLooper()), null);
     public final ConcurrentHashMap<String, Long> pending = new ConcurrentHashMap<>();
     // One object serves as manager, status reader, permission check and permission asker.
     public final DownloadRequests manager;
@@ -31,7 +31,7 @@ public final class NamedDownloads {
     public final DownloadRequests permission;
     public final DownloadRequests storage;
     public final Supplier<String> extras;
-    public final Fn3 request = new NamedDownloadAction(3, this, NamedDownloads.class, "request",
+    public final Function3 request = new NamedDownloadAction(3, this, NamedDownloads.class, "request",
             "request(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Z", 0, 0);
 
     public NamedDownloads(MainActivity activity) {

@@ -9,12 +9,12 @@ import app.dispatch.DispatchCallback;
 
 import bridge.BridgeHost;
 
-import core.Done;
+import kotlin.Unit;
 import core.Failure;
 import core.Results;
 
-import functions.Fn0;
-import functions.Fn2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ import security.OriginPolicy;
  * Kind 0 runs the given text as script in the page; any other kind parses it as a bridge message
  * and dispatches it.
  */
-public final class MessageDispatcher implements Fn0 {
+public final class MessageDispatcher implements Function0 {
     public final int kind;
     public final BridgeHost host;
     public final String json;
@@ -44,15 +44,15 @@ public final class MessageDispatcher implements Fn0 {
     }
 
     @Override
-    public final java.lang.Object execute() {
+    public final java.lang.Object invoke() {
         switch (this.kind) {
             case 0:
                 ((HostCallback) this.host.scriptRunner).invoke(this.json);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 String str = this.json;
                 BridgeHost host2 = this.host;
-                Fn2 logger = (Fn2) host2.logger;
+                Function2 logger = (Function2) host2.logger;
                 Object parsed;
                 try {
                     // Any parse error and any top level that is not an object end as a null
@@ -98,7 +98,7 @@ public final class MessageDispatcher implements Fn0 {
                 } else {
                     String str3 = message.id;
                     String str4 = message.action;
-                    String origin = (String) ((OriginSource) host2.originSource).execute();
+                    String origin = (String) ((OriginSource) host2.originSource).invoke();
                     OriginPolicy policy = (OriginPolicy) host2.originPolicy;
                     // The origin check comes before the action lookup, so a refused origin gets
                     // origin_not_allowed even for an unknown action.
@@ -122,7 +122,7 @@ public final class MessageDispatcher implements Fn0 {
                         }
                     }
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

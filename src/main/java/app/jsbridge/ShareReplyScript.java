@@ -4,14 +4,14 @@ import app.bridge2.HostCallback;
 
 import bridge.BridgeHost;
 
-import core.Done;
+import kotlin.Unit;
 
-import functions.Fn0;
+import kotlin.jvm.functions.Function0;
 
 import text.TextMatch;
 
 /** Sends a reply into the page; replies to share requests go to the page's share answer handler. */
-public final class ShareReplyScript implements Fn0 {
+public final class ShareReplyScript implements Function0 {
     public final BridgeHost host;
     public final String token;
     public final String data;
@@ -23,8 +23,8 @@ public final class ShareReplyScript implements Fn0 {
     }
 
     @Override
-    public final java.lang.Object execute() {
+    public final java.lang.Object invoke() {
         ((HostCallback) this.host.scriptRunner).invoke(TextMatch.startsWith((String) this.token, "__classeh_share:", false) ? "(function(){ var h = window.__classehShareAnswer; if (typeof h === 'function') { h(" + this.data + "); } })();" : "(function(){ if (window.__fromApp) { window.__fromApp(" + this.data + "); } })();");
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -49,20 +49,20 @@ public class CallbackKindsTest {
         server.start();
         String url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/events";
         try {
-            assertEquals(201, new DispatchCallback(url, "install-1").i("{\"a\":1}"));
+            assertEquals(201, new DispatchCallback(url, "install-1").invoke("{\"a\":1}"));
             assertEquals("[POST install-1 {\"a\":1}]", seen.toString());
         } finally {
             server.stop(0);
         }
-        assertEquals(-1, new DispatchCallback(url, "i").i("x"));
-        assertEquals(-1, new DispatchCallback("not a url", "i").i("x"));
+        assertEquals(-1, new DispatchCallback(url, "i").invoke("x"));
+        assertEquals(-1, new DispatchCallback("not a url", "i").invoke("x"));
     }
 
     @Test
     public void storedValueIsWrittenThenReported() {
         StoredValue store = new StoredValue();
         P.b_2 prefs = new P.b_2();
-        new DispatchCallback(0, store, "v1").i(prefs);
+        new DispatchCallback(0, store, "v1").invoke(prefs);
         assertEquals("v1", prefs.values.get(StoredValue.KEY));
         assertEquals("v1", store.value);
     }
@@ -73,7 +73,7 @@ public class CallbackKindsTest {
         boolean[] ran = {false};
         B.a_2 block = new B.a_2(() -> ran[0] = true);
         handler.postDelayed(block, 1000);
-        new DispatchCallback(1, new h2.d_2(handler), block).i(null);
+        new DispatchCallback(1, new h2.d_2(handler), block).invoke(null);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(ran[0]);
     }
@@ -82,7 +82,7 @@ public class CallbackKindsTest {
     public void sessionOutcomeIsQueuedOnTheWorkersExecutor() {
         List<Runnable> queue = new ArrayList<>();
         List<Object> outcomes = new ArrayList<>();
-        new DispatchCallback(7, new SessionWorker(queue::add), new SessionTask(outcomes::add)).i(Boolean.TRUE);
+        new DispatchCallback(7, new SessionWorker(queue::add), new SessionTask(outcomes::add)).invoke(Boolean.TRUE);
         assertTrue(outcomes.isEmpty());
         queue.get(0).run();
         assertEquals(List.of(true), outcomes);
@@ -92,12 +92,12 @@ public class CallbackKindsTest {
     public void bridgeCallbackKinds() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RuntimeException error = new RuntimeException("lost");
-        new BridgeCallback(1, activity.bridgeHost, BridgeHost.class, "onFailure", "onFailure(Ljava/lang/Throwable;)V", 0, 0, 0).i(error);
+        new BridgeCallback(1, activity.bridgeHost, BridgeHost.class, "onFailure", "onFailure(Ljava/lang/Throwable;)V", 0, 0, 0).invoke(error);
         assertTrue(ShadowLog.getLogsForTag("BridgeHost").stream().anyMatch(log -> log.throwable == error));
 
         TimestampLog log = new TimestampLog();
-        new BridgeCallback(1, log, TimestampLog.class, "add", "add(J)V", 0, 0, 1).i(5);
-        new BridgeCallback(1, log, TimestampLog.class, "add", "add(J)V", 0, 0, 2).i(7L);
+        new BridgeCallback(1, log, TimestampLog.class, "add", "add(J)V", 0, 0, 1).invoke(5);
+        new BridgeCallback(1, log, TimestampLog.class, "add", "add(J)V", 0, 0, 2).invoke(7L);
         assertEquals(List.of(5L, 7L), log.values);
     }
 
@@ -110,7 +110,7 @@ public class CallbackKindsTest {
         callbacks.pending.add(new PendingCallback(value -> callbacks.pending.add(late) && told.add(value)));
         callbacks.pending.add(new PendingCallback(told::add));
         BridgeCallback notify = new BridgeCallback(1, callbacks, PendingCallbacks.class, "notify", "notify(Z)V", 0, 0, 9);
-        notify.i(Boolean.FALSE);
+        notify.invoke(Boolean.FALSE);
         assertEquals(List.of(false, false), told);
         assertEquals(List.of(late), callbacks.pending);
     }

@@ -6,7 +6,7 @@ import I1.k_2;
 import I1.t_2;
 import I1.z_2;
 
-import V1.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -53,7 +53,7 @@ public final class LiveClassService extends Service {
    * One-shot reply: always nulled before it is invoked, so it runs at most once, with false on
    * destroy or the screen result in updateForeground.
    */
-  public static l_2 startCallback;
+  public static Function1 startCallback;
   private static final int NOTIFICATION_ID = 2170;
   private static final String CHANNEL_ID = "ch_live_class";
   private static final String ACTION_STOP_SHARE = "com.dorviria.classeh.live.STOP_SHARE";
@@ -90,10 +90,10 @@ public final class LiveClassService extends Service {
     }
     // Read into a local and nulled before invoking, so a callback that restarts the service cannot
     // be answered twice.
-    l_2 callback = startCallback;
+    Function1 callback = startCallback;
     if (callback != null) {
       startCallback = null;
-      callback.i(Boolean.FALSE);
+      callback.invoke(Boolean.FALSE);
     }
     super.onDestroy();
   }
@@ -252,12 +252,12 @@ public final class LiveClassService extends Service {
     }
     // Only screen requests answer startCallback; true only if the started need kept the screen.
     if (request.screen) {
-      l_2 reply = startCallback;
+      Function1 reply = startCallback;
       if (reply == null) {
         return;
       }
       startCallback = null;
-      reply.i(Boolean.valueOf(started != null && started.screen));
+      reply.invoke(Boolean.valueOf(started != null && started.screen));
     }
   }
 
