@@ -17,6 +17,9 @@ import screenshare.ShareRequest;
 import screenshare.ShareResultHandler;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.IntIterator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -101,9 +104,9 @@ public final class ActivityResultHandler implements e.b_2 {
                 // without a URI are skipped. With neither, defaultUri is used if set.
                 if (clipData != null) {
                     ArrayList arrayList = new ArrayList();
-                    Iterator it = F2.l_2.h0(0, clipData.getItemCount()).iterator();
-                    while (((a2.b_2) it).d) {
-                        Uri uri = clipData.getItemAt(((a2.b_2) it).nextInt()).getUri();
+                    Iterator it = RangesKt.until(0, clipData.getItemCount()).iterator();
+                    while (it.hasNext()) {
+                        Uri uri = clipData.getItemAt(((IntIterator) it).nextInt()).getUri();
                         if (uri != null) {
                             arrayList.add(uri);
                         }
@@ -113,10 +116,10 @@ public final class ActivityResultHandler implements e.b_2 {
                     if ((intent != null ? intent.getData() : null) != null) {
                         Uri data = intent.getData();
                         Intrinsics.checkNotNull(data);
-                        uris = F2.d_2.A(data);
+                        uris = CollectionsKt.listOf(data);
                     } else {
                         Uri defaultUri = (Uri) fileChooser.defaultUri;
-                        uris = defaultUri != null ? F2.d_2.A(defaultUri) : I1.t_2.b;
+                        uris = defaultUri != null ? CollectionsKt.listOf(defaultUri) : CollectionsKt.emptyList();
                     }
                 }
                 List<Uri> list = uris;

@@ -27,6 +27,7 @@ import throttle.ThrottleState;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArrayDeque;
 
 import java.io.File;
 import java.util.Collection;
@@ -358,17 +359,17 @@ public final class ShellWebViewClient extends WebViewClient {
                 // Reload at most three times per minute; beyond that the load counts as failed.
                 ReloadGuard reloadGuard = mainActivity.reloadLimiter;
                 long now = SystemClock.elapsedRealtime();
-                I1.h_2 timestamps = (I1.h_2) reloadGuard.timestamps;
+                ArrayDeque timestamps = (ArrayDeque) reloadGuard.timestamps;
                 timestamps.addLast(now);
                 while (!timestamps.isEmpty()) {
                     // Entries 60 s old or more are dropped first. The current entry is never
                     // dropped, so the deque is not empty when checked and the throw below is not
                     // reached.
-                    if (now - ((Number) timestamps.c[timestamps.b]).longValue() >= 60000L) {
+                    if (now - ((Number) timestamps.first()).longValue() >= 60000L) {
                         timestamps.removeFirst();
                         continue;
                     }
-                    if (timestamps.d <= 3) {
+                    if (timestamps.size() <= 3) {
                         // At or above the STARTED lifecycle state the URL loads now; below it, it
                         // waits in deferredUrl.
                         if (mainActivity.b.d.compareTo(androidx.lifecycle.o_2.STARTED) >= 0) {

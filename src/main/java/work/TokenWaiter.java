@@ -4,10 +4,10 @@ import app.dispatch.DispatchCallback;
 
 import kotlin.coroutines.Continuation;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
 import kotlin.Unit;
-import core.KeyValue;
+import kotlin.Pair;
 
 import kotlin.jvm.functions.Function2;
 
@@ -37,7 +37,7 @@ public final class TokenWaiter implements Function2 {
             return Unit.INSTANCE;
         }
         Object token = slot.value();
-        ((DispatchCallback) callback).invoke(token != null ? new CallSuccess(Maps.of(new KeyValue("token", token))) : new CallFailure(slot.failure));
+        ((DispatchCallback) callback).invoke(token != null ? new CallSuccess(MapsKt.mapOf(new Pair("token", token))) : new CallFailure(slot.failure));
         return Unit.INSTANCE;
     }
 }

@@ -10,9 +10,9 @@ import app.download.LocationSource;
 
 import app.jsbridge.BridgeMessage;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
-import core.KeyValue;
+import kotlin.Pair;
 
 import permissions.PermissionRequester;
 
@@ -49,7 +49,7 @@ public final class PermissionActionHandler implements BridgeAction {
                 // A cached token is answered at once without a new request.
                 String token = (String) TokenService.cache.token.value();
                 if (token != null) {
-                    callback.invoke(new result.CallSuccess(Maps.of(new KeyValue("token", token))));
+                    callback.invoke(new result.CallSuccess(MapsKt.mapOf(new Pair("token", token))));
                 } else {
                     // No token yet: request one and answer once it arrives
                     service.requestToken((Context) this.first);

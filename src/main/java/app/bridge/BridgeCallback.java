@@ -2,7 +2,7 @@ package app.bridge;
 
 import kotlin.Unit;
 
-import I1.k_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -62,7 +62,7 @@ public final class BridgeCallback extends f_2 implements Function1 {
         // notifies every waiting callback once, then forgets them
         Boolean result = (Boolean) value;
         ArrayList pending = ((PendingCallbacks) receiver).pending;
-        Iterable snapshot = k_2.j0(pending);
+        Iterable snapshot = CollectionsKt.toList(pending);
         // The list is cleared before any listener runs.
         pending.clear();
         for (PendingCallback callback : (Iterable<PendingCallback>) snapshot) {

@@ -9,7 +9,7 @@ import app.download.DownloadTask;
 import app.downloads.DownloadStarted;
 import app.downloads.NamedDownloads;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
@@ -45,7 +45,7 @@ public final class NamedDownloadAction extends BoundReference implements Functio
         boolean z = false;
         if (l != null) {
             // -1 marks a download that still waits for permission
-            if (l.longValue() == -1L || Lists.contains((Iterable) NamedDownloads.activeStatuses, downloads.statusReader.statusOf(l))) {
+            if (l.longValue() == -1L || CollectionsKt.contains((Iterable) NamedDownloads.activeStatuses, downloads.statusReader.statusOf(l))) {
                 // A duplicate is not enqueued again, but the call still returns true.
                 mainThread.invoke(new L(4, downloads));
                 z = true;

@@ -1,8 +1,8 @@
 package app.bridge2;
 
-import H1.g_2;
+import kotlin.Pair;
 
-import I1.z_2;
+import kotlin.collections.MapsKt;
 
 import app.actions.PermissionActionHandler;
 import app.dispatch.DispatchCallback;
@@ -31,7 +31,7 @@ public final class PermissionCallback implements e.b_2 {
         switch (kind) {
             case 1:
                 LocationSource source = (LocationSource) ((PermissionActionHandler) owner).first;
-                callback.invoke(new CallSuccess(z_2.s0(new g_2("granted", granted), new g_2("enabled", source != null && source.isEnabled()))));
+                callback.invoke(new CallSuccess(MapsKt.mapOf(new Pair("granted", granted), new Pair("enabled", source != null && source.isEnabled()))));
                 break;
             default:
                 callback.invoke(granted);

@@ -2,9 +2,10 @@ package app.dispatch;
 
 import kotlin.Unit;
 
-import I1.z_2;
+import kotlin.collections.MapsKt;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
 
 import android.util.Log;
 import android.webkit.WebView;
@@ -113,12 +114,12 @@ public final class DispatchCallback implements Function1 {
         DispatchCallback reply = (DispatchCallback) target;
         PermissionActionHandler query = (PermissionActionHandler) argument;
         Boolean granted = (Boolean) value;
-        H1.g_2[] pairs = new H1.g_2[2];
-        pairs[0] = new H1.g_2("granted", granted);
+        Pair[] pairs = new Pair[2];
+        pairs[0] = new Pair("granted", granted);
         // Enabled is read when the reply is built, not when the query was made.
         Object enabled = ((L) query.second).a();
-        pairs[1] = new H1.g_2("enabled", enabled);
-        Map map = z_2.s0(pairs);
+        pairs[1] = new Pair("enabled", enabled);
+        Map map = MapsKt.mapOf(pairs);
         reply.invoke(new CallSuccess(map));
         return unit;
       }

@@ -1,12 +1,12 @@
 package com.dorviria.classeh.live;
 
-import H1.g_2;
+import kotlin.Pair;
 
-import I1.k_2;
-import I1.t_2;
-import I1.z_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.ArraysKt;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -59,13 +59,13 @@ public final class LiveClassService extends Service {
   private static final String ACTION_STOP_SHARE = "com.dorviria.classeh.live.STOP_SHARE";
 
 
-  public static final Object titleResIds = z_2.s0(new g_2(CaptureSource.LISTEN, Integer.valueOf(R.string.live_notification_title_listen)), new g_2(CaptureSource.MIC, Integer.valueOf(R.string.live_notification_title_mic)), new g_2(CaptureSource.SCREEN, Integer.valueOf(R.string.live_notification_title_screen)));
+  public static final Object titleResIds = MapsKt.mapOf(new Pair(CaptureSource.LISTEN, Integer.valueOf(R.string.live_notification_title_listen)), new Pair(CaptureSource.MIC, Integer.valueOf(R.string.live_notification_title_mic)), new Pair(CaptureSource.SCREEN, Integer.valueOf(R.string.live_notification_title_screen)));
 
 
-  public static final Object textResIds = z_2.s0(new g_2(CaptureSource.LISTEN, Integer.valueOf(R.string.live_notification_text_listen)), new g_2(CaptureSource.MIC, Integer.valueOf(R.string.live_notification_text_mic)), new g_2(CaptureSource.SCREEN, Integer.valueOf(R.string.live_notification_text_screen)));
+  public static final Object textResIds = MapsKt.mapOf(new Pair(CaptureSource.LISTEN, Integer.valueOf(R.string.live_notification_text_listen)), new Pair(CaptureSource.MIC, Integer.valueOf(R.string.live_notification_text_mic)), new Pair(CaptureSource.SCREEN, Integer.valueOf(R.string.live_notification_text_screen)));
 
 
-  public static final Object categories = z_2.s0(new g_2(CaptureSource.LISTEN, "service"), new g_2(CaptureSource.MIC, "call"), new g_2(CaptureSource.SCREEN, "status"));
+  public static final Object categories = MapsKt.mapOf(new Pair(CaptureSource.LISTEN, "service"), new Pair(CaptureSource.MIC, "call"), new Pair(CaptureSource.SCREEN, "status"));
 
   /**
    * Need used for every start command that is not the stop-share action, including a null intent.
@@ -148,9 +148,9 @@ public final class LiveClassService extends Service {
     boolean screen = initialNeed.screen;
     List foregroundServiceTypes;
     if (!initialNeed.isNeeded()) {
-      foregroundServiceTypes = t_2.b;
+      foregroundServiceTypes = CollectionsKt.emptyList();
     } else if (sdk < Build.VERSION_CODES.Q) {
-      foregroundServiceTypes = F2.d_2.A(0);
+      foregroundServiceTypes = CollectionsKt.listOf(0);
     } else {
       // 2 = media playback, 0x20 = media projection, 0x80 = microphone
       int manifestUnion;
@@ -165,7 +165,7 @@ public final class LiveClassService extends Service {
       if (microphone && sdk >= Build.VERSION_CODES.R) {
         manifestUnion |= 0x80;
       }
-      foregroundServiceTypes = k_2.Y(I1.l_2.T(new Integer[]{
+      foregroundServiceTypes = CollectionsKt.distinct(ArraysKt.asList(new Integer[]{
         manifestUnion,
         manifestUnion & ~0x20,
         manifestUnion & ~0x80,
@@ -215,13 +215,13 @@ public final class LiveClassService extends Service {
     m_2 builder = new m_2(this, CHANNEL_ID);
     builder.y.icon = R.drawable.ic_live_notification;
     // The three maps hold entries for all three sources this class passes in.
-    builder.e = m_2.b(this.getString(((Number) z_2.p0((Map) titleResIds, source)).intValue()));
-    builder.f = m_2.b(this.getString(((Number) z_2.p0((Map) textResIds, source)).intValue()));
+    builder.e = m_2.b(this.getString(((Number) MapsKt.getValue((Map) titleResIds, source)).intValue()));
+    builder.f = m_2.b(this.getString(((Number) MapsKt.getValue((Map) textResIds, source)).intValue()));
     // 2 is the ongoing flag, 8 the only-alert-once flag
     builder.c(2, true);
     builder.c(8, true);
     builder.z = true;
-    builder.q = (String) z_2.p0((Map) categories, source);
+    builder.q = (String) MapsKt.getValue((Map) categories, source);
     builder.w = 1;
     // 536870912 is Intent#FLAG_ACTIVITY_SINGLE_TOP,
     // 201326592 is PendingIntent#FLAG_IMMUTABLE | PendingIntent#FLAG_UPDATE_CURRENT.
