@@ -28,6 +28,8 @@ import throttle.ThrottleState;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.ArrayDeque;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.Collection;
@@ -90,7 +92,7 @@ public final class ShellWebViewClient extends WebViewClient {
         String resetUrl = mainActivity.historyResetUrl;
         // A finished load on the host of historyResetUrl clears back history once. The reset URL
         // is then dropped, so later loads keep their history.
-        boolean matchesHost = resetUrl != null ? d2.r_2.Y(UrlUtils.host(resetUrl), UrlUtils.host(url)) : false;
+        boolean matchesHost = resetUrl != null ? StringsKt.equals(UrlUtils.host(resetUrl), UrlUtils.host(url), true) : false;
         if (matchesHost) {
             WebShell webShell = mainActivity.shell;
             if (webShell == null) {
@@ -142,7 +144,7 @@ public final class ShellWebViewClient extends WebViewClient {
         Intrinsics.checkNotNullParameter(hosts, "hosts");
         boolean trusted = false;
         // Only https pages whose host is on the trusted list count as trusted.
-        if (!d2.j_2.l0(url) && Intrinsics.areEqual(UrlUtils.scheme(url), "https")) {
+        if (!StringsKt.isBlank(url) && Intrinsics.areEqual(UrlUtils.scheme(url), "https")) {
             String host = UrlUtils.host(url);
             if (host != null) {
                 Iterable iterable = hosts;
@@ -155,7 +157,7 @@ public final class ShellWebViewClient extends WebViewClient {
                             next = hostIterator.next();
                             // Stops at the first list entry that matches the page host; trusted
                             // means a match was found.
-                            if (d2.r_2.Y((String) next, host)) {
+                            if (StringsKt.equals((String) next, host, true)) {
                                 break;
                             }
                         } else {
@@ -249,7 +251,7 @@ public final class ShellWebViewClient extends WebViewClient {
             // so the replacement always goes ahead.
             webShell.release();
         } catch (Throwable failure) {
-            H1.a_2.b(failure);
+            ResultKt.createFailure(failure);
         }
         ViewParent parent = view.getParent();
         ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
@@ -263,7 +265,7 @@ public final class ShellWebViewClient extends WebViewClient {
         try {
             view.destroy();
         } catch (Throwable failure) {
-            H1.a_2.b(failure);
+            ResultKt.createFailure(failure);
         }
         webShell.currentUrl = null;
         WebView newWebView = new WebView(webShell.context);
@@ -302,10 +304,10 @@ public final class ShellWebViewClient extends WebViewClient {
                 File crashDir = CrashState.crashDir;
                 if (crashDir != null) {
                     CrashReport.Companion companion = CrashReport.Companion;
-                    String priorityText = E2.b_2.c(rendererPriorityAtExit, "renderer priority at exit: ");
+                    String priorityText = "renderer priority at exit: " + rendererPriorityAtExit;
                     // The fingerprint text is "renderer_crash|" plus the session id, e.g.
                     // "renderer_crash|7", or "renderer_crash|0" without a session.
-                    final CrashReport crashReport = new CrashReport("renderer_crash", snapshot.versionName, snapshot.versionCode, d2.j_2.x0(64, snapshot.model), snapshot.sdkVersion, d2.j_2.x0(64, snapshot.manufacturer), d2.j_2.x0(64, snapshot.brand), d2.j_2.x0(64, snapshot.fingerprint), sessionId, "renderer", "WebViewRendererCrash", priorityText == null ? "" : priorityText, "", companion.fingerprint("renderer_crash|" + (sessionId != null ? sessionId.intValue() : 0)), System.currentTimeMillis(), 65537);
+                    final CrashReport crashReport = new CrashReport("renderer_crash", snapshot.versionName, snapshot.versionCode, StringsKt.take(snapshot.model, 64), snapshot.sdkVersion, StringsKt.take(snapshot.manufacturer, 64), StringsKt.take(snapshot.brand, 64), StringsKt.take(snapshot.fingerprint, 64), sessionId, "renderer", "WebViewRendererCrash", priorityText == null ? "" : priorityText, "", companion.fingerprint("renderer_crash|" + (sessionId != null ? sessionId.intValue() : 0)), System.currentTimeMillis(), 65537);
                     Thread thread = new Thread(new TaskRunnable(16, crashDir, crashReport), "CrashReports");
                     // Written on a daemon thread so the UI thread is not blocked and the process
                     // need not wait for it.

@@ -16,7 +16,7 @@ import kotlin.Pair;
 
 import permissions.PermissionRequester;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import services.TokenService;
 
@@ -77,7 +77,7 @@ public final class PermissionActionHandler implements BridgeAction {
      */
     public PermissionActionHandler(LocationSource first, PermissionRequester permissions) {
         this.kind = 1;
-        Checks.paramNotNull(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         this.first = first;
         this.second = permissions;
     }

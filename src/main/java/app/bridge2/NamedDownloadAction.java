@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function3;
 import java.util.concurrent.ConcurrentHashMap;
 
 import runtime.BoundReference;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import webshell.UrlRules;
 
@@ -28,8 +28,8 @@ public final class NamedDownloadAction extends BoundReference implements Functio
         String str = (String) p0;
         String str2 = (String) p1;
         String str3 = (String) p2;
-        Checks.paramNotNull(str, "p0");
-        Checks.paramNotNull(str2, "p1");
+        Intrinsics.checkNotNullParameter(str, "p0");
+        Intrinsics.checkNotNullParameter(str2, "p1");
         NamedDownloads downloads = (NamedDownloads) this.receiver;
         downloads.getClass();
         // Only http(s) URLs are accepted; a refusal returns false and leaves the pending map

@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import flows.Collector;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import webshell.WebShell;
 
@@ -33,7 +33,7 @@ public final class ShellCommandHandler implements Collector {
                 WebShell webShell = mainActivity.shell;
                 // Connectivity events must not arrive before the shell is set.
                 if (webShell == null) {
-                    Checks.uninitialized("shell");
+                    Intrinsics.throwUninitializedPropertyAccessException("shell");
                     throw null;
                 }
                 webShell.online = z;

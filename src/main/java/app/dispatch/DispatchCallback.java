@@ -6,6 +6,8 @@ import kotlin.collections.MapsKt;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Pair;
+import kotlin.io.CloseableKt;
+import kotlin.NoWhenBranchMatchedException;
 
 import android.util.Log;
 import android.webkit.WebView;
@@ -104,7 +106,7 @@ public final class DispatchCallback implements Function1 {
           ((HostCallback) bridge.mainThread).invoke(new ShareReplyScript(bridge, id, message));
         } else {
           if (!(result instanceof CallFailure)) {
-            throw new D0.b_2();
+            throw new NoWhenBranchMatchedException();
           }
           bridge.sendError(id, ((CallFailure) result).message);
         }
@@ -141,7 +143,7 @@ public final class DispatchCallback implements Function1 {
           try {
             code = response.e;
           } catch (Throwable e) {
-            M2.b_2.h(response, e);
+            CloseableKt.closeFinally(response, e);
             throw e;
           }
           response.close();

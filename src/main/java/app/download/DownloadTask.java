@@ -2,7 +2,7 @@ package app.download;
 
 import kotlin.Unit;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import android.webkit.MimeTypeMap;
 
 import com.dorviria.classeh.MainActivity;
 
-import strings.StringHelpers;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 import java.util.Set;
@@ -78,21 +78,21 @@ public final class DownloadTask implements Function0 {
 
             Downloads downloads = mainActivity.downloads;
             if (downloads == null) {
-                NullChecks.throwUninitialized("downloads");
+                Intrinsics.throwUninitializedPropertyAccessException("downloads");
                 throw null;
             }
-            NullChecks.checkParameter(uri, "uri");
+            Intrinsics.checkNotNullParameter(uri, "uri");
 
             // The declared type is cut at ';', trimmed and lowercased, so "Text/HTML;
             // charset=utf-8" becomes "text/html". A value with no '/' is dropped to null so the
             // extension guess below runs.
             String mimeType2;
             if (mimeType != null) {
-                String declaredMime = StringHelpers.trimText(StringHelpers.substringBeforeChar(mimeType, ';')).toString();
+                String declaredMime = StringsKt.trim(StringsKt.substringBefore(mimeType, ';', mimeType)).toString();
                 if (declaredMime != null) {
                     mimeType2 = declaredMime.toLowerCase(Locale.ROOT);
-                    NullChecks.checkExpression(mimeType2, "toLowerCase(...)");
-                    mimeType2 = StringHelpers.containsChar(mimeType2, '/') ? mimeType2 : null;
+                    Intrinsics.checkNotNullExpressionValue(mimeType2, "toLowerCase(...)");
+                    mimeType2 = StringsKt.contains(mimeType2, '/', false) ? mimeType2 : null;
                 } else {
                     mimeType2 = null;
                 }
@@ -104,11 +104,11 @@ public final class DownloadTask implements Function0 {
             if (mimeType2 == null || Downloads.GENERIC_MIME_TYPES.contains(mimeType2)) {
                 // The extension is the text after the last '.', trimmed and lowercased, so "Report
                 // .PDF" gives "pdf". An empty extension is treated as none.
-                String rawExtension = (fileName == null) ? null : StringHelpers.trimText(StringHelpers.substringAfterLastChar(fileName, '.', "")).toString();
+                String rawExtension = (fileName == null) ? null : StringsKt.trim(StringsKt.substringAfterLast(fileName, '.', "")).toString();
                 String extension;
                 if (rawExtension != null) {
                     extension = rawExtension.toLowerCase(Locale.ROOT);
-                    NullChecks.checkExpression(extension, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(extension, "toLowerCase(...)");
                     if (!(extension.length() > 0)) {
                         extension = null;
                     }
@@ -119,7 +119,7 @@ public final class DownloadTask implements Function0 {
                     String extMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                     if (extMimeType != null) {
                         mimeType2 = extMimeType.toLowerCase(Locale.ROOT);
-                        NullChecks.checkExpression(mimeType2, "toLowerCase(...)");
+                        Intrinsics.checkNotNullExpressionValue(mimeType2, "toLowerCase(...)");
                     } else {
                         mimeType2 = "*/*";
                     }
@@ -133,7 +133,7 @@ public final class DownloadTask implements Function0 {
                     .setDataAndType(uri, mimeType2)
                     .addFlags(1);
 
-            NullChecks.checkExpression(intent, "addFlags(...)");
+            Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
 
             // ActivityNotFoundException is itself a RuntimeException, so its catch must stay
             // before the broader one. Either failure falls through to the message.

@@ -8,13 +8,13 @@ import com.dorviria.classeh.MainActivity;
 
 import java.io.OutputStream;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import services.MainThreadTask;
 
-import streams.Closing;
+import kotlin.io.CloseableKt;
 
-import text.TextChecks;
+import kotlin.text.StringsKt;
 
 import webshell.DownloadNotifier;
 
@@ -74,7 +74,7 @@ public final class SaveBlobTask implements Runnable {
                 try {
                     // Blank data is reported as a failure before any target is opened, so no empty
                     // file is created.
-                    if (TextChecks.isBlank(str)) {
+                    if (str == null || StringsKt.isBlank(str)) {
                         Log.w("BlobDownloads", "saveFile: no data");
                         downloads.fail(str2);
                         return;
@@ -89,7 +89,7 @@ public final class SaveBlobTask implements Runnable {
                         outputStream.write(bytes);
                     } catch (Throwable th) {
                         // Close the stream, keeping the write failure as the primary error
-                        Closing.closeFinally(outputStream, th);
+                        CloseableKt.closeFinally(outputStream, th);
                         throw th;
                     }
                     // The stream is closed only after a full write; a close failure is also
@@ -117,9 +117,9 @@ public final class SaveBlobTask implements Runnable {
                 notifier.getClass();
                 // Showing the file needs a non-null name, uri and MIME type; a null one throws
                 // here.
-                Checks.paramNotNull(str, "name");
-                Checks.paramNotNull(uri, "uri");
-                Checks.paramNotNull(mimeType, "mimeType");
+                Intrinsics.checkNotNullParameter(str, "name");
+                Intrinsics.checkNotNullParameter(uri, "uri");
+                Intrinsics.checkNotNullParameter(mimeType, "mimeType");
                 MainActivity mainActivity = notifier.activity;
                 mainActivity.showSavedFile(str, uri, mimeType);
                 break;

@@ -6,7 +6,7 @@ import app.bridge2.HostCallback;
 
 import bridge.BridgeHost;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Entry point for the page: {@code postMessage(json)} receives one JSON document
@@ -29,7 +29,7 @@ public final class JsBridge {
     @JavascriptInterface
     public final void postMessage(java.lang.String json) {
         // A null json throws here, before anything is queued.
-        Checks.paramNotNull(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         final BridgeHost host = this.host;
         ((HostCallback) host.worker).invoke(new MessageDispatcher(host, json, 1));
     }

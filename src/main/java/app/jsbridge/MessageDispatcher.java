@@ -10,8 +10,8 @@ import app.dispatch.DispatchCallback;
 import bridge.BridgeHost;
 
 import kotlin.Unit;
-import core.Failure;
-import core.Results;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -59,9 +59,9 @@ public final class MessageDispatcher implements Function0 {
                     // message, and the page gets invalid_json with id "unknown".
                     parsed = (JsonValue) JsonParser.DEFAULT.parse(str, ValueReader.INSTANCE);
                 } catch (Throwable th) {
-                    parsed = Results.failure(th);
+                    parsed = ResultKt.createFailure(th);
                 }
-                if (parsed instanceof Failure) {
+                if (parsed instanceof Result.Failure) {
                     parsed = null;
                 }
                 JsonMap object = parsed instanceof JsonMap ? (JsonMap) parsed : null;

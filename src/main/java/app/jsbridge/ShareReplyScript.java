@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import text.TextMatch;
+import kotlin.text.StringsKt;
 
 /** Sends a reply into the page; replies to share requests go to the page's share answer handler. */
 public final class ShareReplyScript implements Function0 {
@@ -24,7 +24,7 @@ public final class ShareReplyScript implements Function0 {
 
     @Override
     public final java.lang.Object invoke() {
-        ((HostCallback) this.host.scriptRunner).invoke(TextMatch.startsWith((String) this.token, "__classeh_share:", false) ? "(function(){ var h = window.__classehShareAnswer; if (typeof h === 'function') { h(" + this.data + "); } })();" : "(function(){ if (window.__fromApp) { window.__fromApp(" + this.data + "); } })();");
+        ((HostCallback) this.host.scriptRunner).invoke(StringsKt.startsWith((String) this.token, "__classeh_share:", false) ? "(function(){ var h = window.__classehShareAnswer; if (typeof h === 'function') { h(" + this.data + "); } })();" : "(function(){ if (window.__fromApp) { window.__fromApp(" + this.data + "); } })();");
         return Unit.INSTANCE;
     }
 }

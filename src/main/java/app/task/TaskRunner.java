@@ -12,7 +12,7 @@ import async.ResultSource;
 import fragments.DialogHost;
 import fragments.FragmentController;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.SystemClock;
 import android.util.Log;
@@ -78,7 +78,7 @@ public final class TaskRunner implements Runnable {
                         return;
                     }
                     JobQueue queue = job.queue;
-                    NullChecks.checkNotNull(queue);
+                    Intrinsics.checkNotNull(queue);
                     // Timing is measured only when FINE logging is on. Otherwise startNanos stays
                     // -1 and is never read.
                     boolean isLoggable = JobRunner.LOGGER.isLoggable(Level.FINE);

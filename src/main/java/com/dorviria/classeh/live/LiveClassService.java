@@ -7,6 +7,7 @@ import kotlin.collections.MapsKt;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -100,7 +101,7 @@ public final class LiveClassService extends Service {
 
   @Override
   public final int onStartCommand(Intent intent, int flags, int startId) {
-    if (W1.g_2.a(intent == null ? null : intent.getAction(), ACTION_STOP_SHARE)) {
+    if (Intrinsics.areEqual(intent == null ? null : intent.getAction(), ACTION_STOP_SHARE)) {
       L listener = shareStopListener;
       if (listener != null) {
         listener.a();
@@ -239,7 +240,7 @@ public final class LiveClassService extends Service {
   public final void updateForeground(CaptureNeed request, boolean resumeWhenSourcesAreIdle) {
     CaptureNeed started;
     // The same need is not restarted unless the caller forces it.
-    if (W1.g_2.a(request, this.currentRequest) && !resumeWhenSourcesAreIdle) {
+    if (Intrinsics.areEqual(request, this.currentRequest) && !resumeWhenSourcesAreIdle) {
       started = this.currentRequest;
     } else if (request.isNeeded()) {
       started = this.startForegroundWith(request);
