@@ -16,10 +16,11 @@ import screenshare.ShareLauncher;
 import screenshare.ShareRequest;
 import screenshare.ShareResultHandler;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
-import kotlin.ranges.RangesKt;
 import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,12 +41,12 @@ public final class ActivityResultHandler implements e.b_2 {
      * Kind 0 refers to FileChooser.onResult, any other kind to ScreenShare.onConsent. equals and
      * hashCode both go through this reference, so they stay consistent.
      */
-    public final W1.f_2 asFunctionReference() {
+    public final FunctionReferenceImpl asFunctionReference() {
         switch (this.kind) {
             case 0:
-                return new W1.f_2(1, (FileChooser) this.shell, FileChooser.class, "onResult", "onResult(Landroidx/activity/result/ActivityResult;)V", 0, 0);
+                return new FunctionReferenceImpl(1, (FileChooser) this.shell, FileChooser.class, "onResult", "onResult(Landroidx/activity/result/ActivityResult;)V", 0);
             default:
-                return new W1.f_2(1, (ScreenShare) this.shell, ScreenShare.class, "onConsent", "onConsent(Landroidx/activity/result/ActivityResult;)V", 0, 0);
+                return new FunctionReferenceImpl(1, (ScreenShare) this.shell, ScreenShare.class, "onConsent", "onConsent(Landroidx/activity/result/ActivityResult;)V", 0);
         }
     }
 

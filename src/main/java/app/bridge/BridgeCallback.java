@@ -6,7 +6,7 @@ import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
 
-import W1.f_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import bridge.BridgeHost;
 import com.dorviria.classeh.MainActivity;
@@ -20,21 +20,21 @@ import session.TimestampLog;
 /**
  * A function reference bound to a receiver; {@link #kind} selects which target is called.
  */
-public final class BridgeCallback extends f_2 implements Function1 {
+public final class BridgeCallback extends FunctionReferenceImpl implements Function1 {
   /**
    * Kinds 0 to 3 are explicit; every other value notifies the pending callbacks.
    */
   public final int kind;
 
-  public BridgeCallback(int arity, Object receiver, Class ownerClass, String functionName, String signature, int flags, int extraFlags, int kind) {
-    super(arity, receiver, ownerClass, functionName, signature, flags, extraFlags);
+  public BridgeCallback(int arity, Object receiver, Class ownerClass, String functionName, String signature, int flags, int kind) {
+    super(arity, receiver, ownerClass, functionName, signature, flags);
     this.kind = kind;
   }
 
   @Override
   public final Object invoke(Object value) {
     Unit unit = Unit.INSTANCE;
-    Object receiver = this.c;
+    Object receiver = this.receiver;
     switch (kind) {
       case 0: {
         Throwable error = (Throwable) value;

@@ -16,13 +16,13 @@ import kotlin.jvm.functions.Function3;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import runtime.BoundReference;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 import webshell.UrlRules;
 
 /** Hands a page's download to the download manager, unless the same URL is already running or waiting. */
-public final class NamedDownloadAction extends BoundReference implements Function3 {
+public final class NamedDownloadAction extends FunctionReferenceImpl implements Function3 {
     @Override
     public final java.lang.Object invoke(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) {
         String str = (String) p0;
@@ -79,7 +79,7 @@ public final class NamedDownloadAction extends BoundReference implements Functio
         return Boolean.TRUE;
     }
 
-    public NamedDownloadAction(int arity, Object bound, Class owner, String name, String signature, int flags, int extraFlags) {
-        super(arity, bound, owner, name, signature, flags, extraFlags);
+    public NamedDownloadAction(int arity, Object bound, Class owner, String name, String signature, int flags) {
+        super(arity, bound, owner, name, signature, flags);
     }
 }

@@ -32,7 +32,7 @@ public final class NamedDownloads {
     public final DownloadRequests storage;
     public final Supplier<String> extras;
     public final Function3 request = new NamedDownloadAction(3, this, NamedDownloads.class, "request",
-            "request(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Z", 0, 0);
+            "request(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Z", 0);
 
     public NamedDownloads(MainActivity activity) {
         this.activity = activity;

@@ -92,12 +92,12 @@ public class CallbackKindsTest {
     public void bridgeCallbackKinds() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RuntimeException error = new RuntimeException("lost");
-        new BridgeCallback(1, activity.bridgeHost, BridgeHost.class, "onFailure", "onFailure(Ljava/lang/Throwable;)V", 0, 0, 0).invoke(error);
+        new BridgeCallback(1, activity.bridgeHost, BridgeHost.class, "onFailure", "onFailure(Ljava/lang/Throwable;)V", 0, 0).invoke(error);
         assertTrue(ShadowLog.getLogsForTag("BridgeHost").stream().anyMatch(log -> log.throwable == error));
 
         TimestampLog log = new TimestampLog();
-        new BridgeCallback(1, log, TimestampLog.class, "add", "add(J)V", 0, 0, 1).invoke(5);
-        new BridgeCallback(1, log, TimestampLog.class, "add", "add(J)V", 0, 0, 2).invoke(7L);
+        new BridgeCallback(1, log, TimestampLog.class, "add", "add(J)V", 0, 1).invoke(5);
+        new BridgeCallback(1, log, TimestampLog.class, "add", "add(J)V", 0, 2).invoke(7L);
         assertEquals(List.of(5L, 7L), log.values);
     }
 
@@ -109,7 +109,7 @@ public class CallbackKindsTest {
         // The first listener registers another one while being told; that one waits for the next result.
         callbacks.pending.add(new PendingCallback(value -> callbacks.pending.add(late) && told.add(value)));
         callbacks.pending.add(new PendingCallback(told::add));
-        BridgeCallback notify = new BridgeCallback(1, callbacks, PendingCallbacks.class, "notify", "notify(Z)V", 0, 0, 9);
+        BridgeCallback notify = new BridgeCallback(1, callbacks, PendingCallbacks.class, "notify", "notify(Z)V", 0, 9);
         notify.invoke(Boolean.FALSE);
         assertEquals(List.of(false, false), told);
         assertEquals(List.of(late), callbacks.pending);
