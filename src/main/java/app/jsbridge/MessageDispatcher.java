@@ -18,13 +18,12 @@ import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
-import json.JsonMap;
-import json.JsonNullValue;
-import json.JsonParser;
-import json.JsonScalar;
-import json.JsonValue;
-import json.JsonValues;
-import json.ValueReader;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
 
 import security.OriginPolicy;
 
@@ -57,35 +56,35 @@ public final class MessageDispatcher implements Function0 {
                 try {
                     // Any parse error and any top level that is not an object end as a null
                     // message, and the page gets invalid_json with id "unknown".
-                    parsed = (JsonValue) JsonParser.DEFAULT.parse(str, ValueReader.INSTANCE);
+                    parsed = Json.Default.decodeFromString(JsonElement.Companion.serializer(), str);
                 } catch (Throwable th) {
                     parsed = ResultKt.createFailure(th);
                 }
                 if (parsed instanceof Result.Failure) {
                     parsed = null;
                 }
-                JsonMap object = parsed instanceof JsonMap ? (JsonMap) parsed : null;
+                JsonObject object = parsed instanceof JsonObject ? (JsonObject) parsed : null;
                 BridgeMessage message = null;
                 if (object != null) {
-                    JsonValue idValue = (JsonValue) object.get("id");
+                    JsonElement idValue = object.get("id");
                     // id and action must be non-null scalars; a missing, null, object or array
                     // value makes the message invalid.
-                    JsonScalar idScalar = idValue instanceof JsonScalar && !(idValue instanceof JsonNullValue) ? (JsonScalar) idValue : null;
-                    String id = idScalar != null ? idScalar.text() : null;
+                    JsonPrimitive idScalar = idValue instanceof JsonPrimitive && !(idValue instanceof JsonNull) ? (JsonPrimitive) idValue : null;
+                    String id = idScalar != null ? idScalar.getContent() : null;
                     if (id != null) {
-                        JsonValue actionValue = (JsonValue) object.get("action");
-                        JsonScalar actionScalar = actionValue instanceof JsonScalar && !(actionValue instanceof JsonNullValue) ? (JsonScalar) actionValue : null;
-                        String action = actionScalar != null ? actionScalar.text() : null;
+                        JsonElement actionValue = object.get("action");
+                        JsonPrimitive actionScalar = actionValue instanceof JsonPrimitive && !(actionValue instanceof JsonNull) ? (JsonPrimitive) actionValue : null;
+                        String action = actionScalar != null ? actionScalar.getContent() : null;
                         if (action != null) {
                             Object payloadValue = object.get("payload");
                             // A payload that is not an object becomes null instead of rejecting
                             // the message.
-                            JsonMap payload = payloadValue instanceof JsonMap ? (JsonMap) payloadValue : null;
+                            JsonObject payload = payloadValue instanceof JsonObject ? (JsonObject) payloadValue : null;
                             Object versionValue = object.get("version");
-                            JsonScalar versionScalar = versionValue instanceof JsonScalar ? (JsonScalar) versionValue : null;
+                            JsonPrimitive versionScalar = versionValue instanceof JsonPrimitive ? (JsonPrimitive) versionValue : null;
                             Integer num = null;
                             if (versionScalar != null) {
-                                num = JsonValues.toIntOrNull(versionScalar);
+                                num = JsonElementKt.getIntOrNull(versionScalar);
                             }
                             // version falls back to 1 when it is missing or toIntOrNull gives
                             // null.

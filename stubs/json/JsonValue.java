@@ -1,5 +1,0 @@
-// Stand-in for kotlinx.serialization.json.JsonElement.
-package json;
-
-public interface JsonValue {
-}
