@@ -40,8 +40,11 @@ import session.SessionWorker;
 
 import tasks.SessionTaskRunnable;
 
-import x2.p_2;
-import x2.s_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealCall;
 
 /**
  * One callback class for several unrelated callbacks; {@link #kind} selects which one runs.
@@ -131,17 +134,17 @@ public final class DispatchCallback implements Function1 {
         String body = (String) value;
         int code;
         try {
-          W.a_2 builder = new W.a_2();
-          builder.n(url);
-          builder.i("X-Install-Id", installId);
-          builder.k("POST", I0.a_2.g(body, Http.MEDIA_TYPE));
-          E2.h_2 request = builder.g();
-          p_2 client = (p_2) Http.CLIENT.getValue();
-          s_2 response = new B2.j_2(client, request).e();
+          Request.Builder builder = new Request.Builder();
+          builder.url(url);
+          builder.header("X-Install-Id", installId);
+          builder.method("POST", RequestBody.Companion.create(body, Http.MEDIA_TYPE));
+          Request request = builder.build();
+          OkHttpClient client = (OkHttpClient) Http.CLIENT.getValue();
+          Response response = new RealCall(client, request, false).execute();
           // If reading the status throws, the response goes through the handler before the error
           // is rethrown; otherwise it is closed after the code is read.
           try {
-            code = response.e;
+            code = response.code();
           } catch (Throwable e) {
             CloseableKt.closeFinally(response, e);
             throw e;
