@@ -1,5 +1,6 @@
 package webshell;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -96,7 +97,7 @@ public final class ActivityResultHandler implements e.b_2 {
                 int resultCode = result.b;
                 int foreignCount = 0;
                 // Anything but RESULT_OK (-1), such as a cancel, delivers null.
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     fileChooser.deliver(null);
                     return;
                 }
@@ -167,7 +168,7 @@ public final class ActivityResultHandler implements e.b_2 {
                 // and an Intent; anything else rejects with NotAllowedError, the error a page sees
                 // when screen capture is refused.
                 if (screenShare.pendingRequest != null) {
-                    if (result.b == -1 && data != null) {
+                    if (result.b == Activity.RESULT_OK && data != null) {
                         CaptureNeed defaultRequest = LiveClassService.defaultRequest;
                         MainActivity context = screenShare.context;
                         ShareRequest settings = (ShareRequest) screenShare.settingsSource.a();

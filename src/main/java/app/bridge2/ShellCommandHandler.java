@@ -1,5 +1,7 @@
 package app.bridge2;
 
+import android.webkit.WebSettings;
+
 import kotlin.coroutines.Continuation;
 
 import com.dorviria.classeh.MainActivity;
@@ -38,7 +40,7 @@ public final class ShellCommandHandler implements Collector {
                 }
                 webShell.online = z;
                 // Online: default loading; offline: prefer the cache.
-                webShell.webView.getSettings().setCacheMode(z ? -1 : 1);
+                webShell.webView.getSettings().setCacheMode(z ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 // Reload only when coming back online while the error view is shown; going offline
                 // leaves the current page alone.
                 if (z && mainActivity.errorView.isShowing()) {

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 
 import com.dorviria.classeh.MainActivity;
+import com.dorviria.classeh.R;
 
 import kotlin.text.StringsKt;
 
@@ -128,10 +129,9 @@ public final class DownloadTask implements Function0 {
                 }
             }
 
-            // Flag 1 grants the viewer read access to the uri.
-            Intent intent = new Intent("android.intent.action.VIEW")
+            Intent intent = new Intent(Intent.ACTION_VIEW)
                     .setDataAndType(uri, mimeType2)
-                    .addFlags(1);
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
 
@@ -147,7 +147,7 @@ public final class DownloadTask implements Function0 {
             }
 
             // Reached only when startActivity threw.
-            mainActivity.showMessage(2131689532);
+            mainActivity.showMessage(R.string.error_download_no_viewer);
 
             return unit;
 

@@ -82,7 +82,7 @@ public final class SaveBlobTask implements Runnable {
                     // Default flags; malformed Base64 throws and ends in fail below. Every 4
                     // characters give up to 3 bytes, so 8 characters with one padding give 5
                     // bytes.
-                    byte[] bytes = Base64.decode(str, 0);
+                    byte[] bytes = Base64.decode(str, Base64.DEFAULT);
                     BlobTarget target = downloads.open(str2, mime);
                     OutputStream outputStream = target.stream;
                     try {

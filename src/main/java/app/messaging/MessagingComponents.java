@@ -79,7 +79,7 @@ public final class MessagingComponents implements FeatureCheck, ComponentFactory
                 String string2 = cursor.getString(3);
                 // Extras are stored as Base64 text. A null column stays null rather than becoming
                 // an empty array.
-                builder.extras = string2 == null ? null : Base64.decode(string2, 0);
+                builder.extras = string2 == null ? null : Base64.decode(string2, Base64.DEFAULT);
                 arrayList.add(builder.build());
             }
             return arrayList;

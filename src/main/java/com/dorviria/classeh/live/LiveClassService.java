@@ -32,8 +32,6 @@ import java.util.Map;
 
 import s.m_2;
 
-import z0.d_2;
-
 /**
  * The foreground service that keeps the live class running behind an ongoing notification.
  * While the screen is shared, the notification offers a "stop share" action.
@@ -138,10 +136,9 @@ public final class LiveClassService extends Service {
     int sdk = Build.VERSION.SDK_INT;
     // Channels exist only from API 26; the notification posted below needs this channel.
     if (sdk >= 26) {
-      d_2.c();
-      NotificationChannel channel = d_2.f(this.getString(R.string.live_notification_channel_name));
+      NotificationChannel channel = new NotificationChannel(CHANNEL_ID, this.getString(R.string.live_notification_channel_name), NotificationManager.IMPORTANCE_LOW);
       channel.setDescription(this.getString(R.string.live_notification_channel_description));
-      d_2.d(channel);
+      channel.setShowBadge(false);
       NotificationManager manager = this.getSystemService(NotificationManager.class);
       manager.createNotificationChannel(channel);
     }
@@ -224,13 +221,12 @@ public final class LiveClassService extends Service {
     builder.z = true;
     builder.q = (String) MapsKt.getValue((Map) categories, source);
     builder.w = 1;
-    // 536870912 is Intent#FLAG_ACTIVITY_SINGLE_TOP,
-    // 201326592 is PendingIntent#FLAG_IMMUTABLE | PendingIntent#FLAG_UPDATE_CURRENT.
-    builder.g = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).addFlags(536870912), 201326592);
+    builder.g = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+      PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     // Only screen sharing gets the stop-share action, which comes back through onStartCommand.
     if (source == CaptureSource.SCREEN) {
       PendingIntent stopAction = PendingIntent.getService(this, 1, new Intent(this, LiveClassService.class).setAction(ACTION_STOP_SHARE),
-        201326592);
+        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
       s.g_2 action = new s.g_2(0, this.getString(R.string.live_notification_action_stop_share), stopAction);
       builder.b.add(action);
     }
