@@ -5,7 +5,7 @@ import android.media.projection.MediaProjectionManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import androidx.lifecycle.L;
+import app.dispatch.NoArgCallback;
 
 import app.jsbridge.ShareReplyScript;
 
@@ -25,7 +25,7 @@ import webshell.ActivityResultHandler;
 public final class ScreenShare implements Runnable {
     public static final String PREFIX = "__classeh_share:";
     public final MainActivity context;
-    public final L settingsSource;
+    public final NoArgCallback settingsSource;
     public volatile ShareRequest settings = new ShareRequest(false, false, true);
     /** Reply id of the request waiting for consent or for the service; null when none waits. */
     public String pendingRequest;
@@ -35,8 +35,8 @@ public final class ScreenShare implements Runnable {
 
     public ScreenShare(MainActivity context) {
         this.context = context;
-        this.settingsSource = new L(2, this);
-        LiveClassService.shareStopListener = new L(1, this);
+        this.settingsSource = new NoArgCallback(2, this);
+        LiveClassService.shareStopListener = new NoArgCallback(1, this);
     }
 
     public final void attach(WebView view, String name) {

@@ -2,7 +2,7 @@ package app.bridge2;
 
 import android.util.Log;
 
-import androidx.lifecycle.L;
+import app.dispatch.NoArgCallback;
 
 import app.download.DownloadTask;
 
@@ -47,7 +47,7 @@ public final class NamedDownloadAction extends FunctionReferenceImpl implements 
             // -1 marks a download that still waits for permission
             if (l.longValue() == -1L || CollectionsKt.contains((Iterable) NamedDownloads.activeStatuses, downloads.statusReader.statusOf(l))) {
                 // A duplicate is not enqueued again, but the call still returns true.
-                mainThread.invoke(new L(4, downloads));
+                mainThread.invoke(new NoArgCallback(4, downloads));
                 z = true;
             } else {
                 // A finished or failed id is dropped so the URL can be downloaded again;

@@ -1,18 +1,14 @@
 package app.dispatch;
 
-import kotlin.Unit;
-
-import kotlin.collections.MapsKt;
-
-import kotlin.jvm.functions.Function1;
-import kotlin.Pair;
-import kotlin.io.CloseableKt;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
 
 import android.util.Log;
 import android.webkit.WebView;
-
-import androidx.lifecycle.L;
 
 import screenshare.ScreenShare;
 
@@ -122,7 +118,7 @@ public final class DispatchCallback implements Function1 {
         Pair[] pairs = new Pair[2];
         pairs[0] = new Pair("granted", granted);
         // Enabled is read when the reply is built, not when the query was made.
-        Object enabled = ((L) query.second).a();
+        Object enabled = ((NoArgCallback) query.second).a();
         pairs[1] = new Pair("enabled", enabled);
         Map map = MapsKt.mapOf(pairs);
         reply.invoke(new CallSuccess(map));

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ComponentActivity;
 import androidx.lifecycle.K_2;
-import androidx.lifecycle.L;
+import app.dispatch.NoArgCallback;
 
 import app.actions.PermissionActionHandler;
 import app.actions.PermissionRunner;
@@ -126,7 +126,7 @@ public final class MainActivity extends ComponentActivity {
         PermissionRequester permissions = new PermissionRequester(this);
         bridgeHost.actions.put("token", new PermissionActionHandler(0, this, K_2.e(this)));
         bridgeHost.actions.put("location", new PermissionActionHandler(new LocationSource(this), permissions));
-        bridgeHost.actions.put("notifications", new PermissionActionHandler(2, new PermissionRunner(permissions, "android.permission.POST_NOTIFICATIONS"), new L(0, this)));
+        bridgeHost.actions.put("notifications", new PermissionActionHandler(2, new PermissionRunner(permissions, "android.permission.POST_NOTIFICATIONS"), new NoArgCallback(0, this)));
         shell.addJavascriptInterface(new app.jsbridge.JsBridge(bridgeHost), BRIDGE_INTERFACE);
         shell.webViewListeners.add(new app.dispatch.DispatchCallback(2, this, SHARE_INTERFACE));
         screenShare.attach(webView, SHARE_INTERFACE);

@@ -19,7 +19,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.lifecycle.L;
+import app.dispatch.NoArgCallback;
 
 import capture.CaptureNeed;
 import capture.CaptureSource;
@@ -73,7 +73,7 @@ public final class LiveClassService extends Service {
 
 
   public CaptureNeed currentRequest;
-  public static volatile L shareStopListener;
+  public static volatile NoArgCallback shareStopListener;
 
   @Override
   public final void onCreate() {
@@ -100,7 +100,7 @@ public final class LiveClassService extends Service {
   @Override
   public final int onStartCommand(Intent intent, int flags, int startId) {
     if (Intrinsics.areEqual(intent == null ? null : intent.getAction(), ACTION_STOP_SHARE)) {
-      L listener = shareStopListener;
+      NoArgCallback listener = shareStopListener;
       if (listener != null) {
         listener.a();
       }

@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package app.dispatch;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,11 +13,11 @@ import screenshare.ScreenShare;
  * The app's no-argument lambdas in one class: kind 0 answers whether notifications are on, 1 stops
  * the screen share, 2 gives the current share settings, 4 tells the user a download is already running.
  */
-public final class L implements Function0 {
+public final class NoArgCallback implements Function0 {
     public final int kind;
     public final Object target;
 
-    public L(int kind, Object target) {
+    public NoArgCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
