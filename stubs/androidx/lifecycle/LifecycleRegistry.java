@@ -1,6 +1,14 @@
-// Stand-in for androidx.lifecycle.LifecycleRegistry; d is the current state.
+// Stand-in for androidx.lifecycle.LifecycleRegistry (lifecycle-runtime, an AAR): holds the current state.
 package androidx.lifecycle;
 
 public final class LifecycleRegistry {
-    public volatile o_2 d = o_2.INITIALIZED;
+    private volatile Lifecycle.State currentState = Lifecycle.State.INITIALIZED;
+
+    public Lifecycle.State getCurrentState() {
+        return currentState;
+    }
+
+    public void setCurrentState(Lifecycle.State state) {
+        currentState = state;
+    }
 }

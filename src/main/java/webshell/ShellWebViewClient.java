@@ -12,6 +12,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.dorviria.classeh.MainActivity;
 import com.dorviria.classeh.config.AppConfig;
 import com.dorviria.classeh.crash.CrashReport;
@@ -374,7 +376,7 @@ public final class ShellWebViewClient extends WebViewClient {
                     if (timestamps.size() <= 3) {
                         // At or above the STARTED lifecycle state the URL loads now; below it, it
                         // waits in deferredUrl.
-                        if (mainActivity.b.d.compareTo(androidx.lifecycle.o_2.STARTED) >= 0) {
+                        if (mainActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                             mainActivity.loadUrl(url);
                             return true;
                         }

@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.SparseArray;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.o_2;
 import androidx.lifecycle.p_2;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class ComponentActivity extends Activity {
-    public final LifecycleRegistry b = new LifecycleRegistry();
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry();
     public final p_2 lifecycleScope = new p_2();
     public final SparseArray<e.b_2> pendingResults = new SparseArray<>();
     public int nextRequestCode = 1;
@@ -21,38 +21,42 @@ public class ComponentActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.d = o_2.CREATED;
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        b.d = o_2.STARTED;
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b.d = o_2.RESUMED;
+        lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
     }
 
     @Override
     protected void onPause() {
-        b.d = o_2.STARTED;
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        b.d = o_2.CREATED;
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        b.d = o_2.DESTROYED;
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         lifecycleScope.cancel();
         super.onDestroy();
+    }
+
+    public LifecycleRegistry getLifecycle() {
+        return lifecycleRegistry;
     }
 
     private int register(e.b_2 callback) {

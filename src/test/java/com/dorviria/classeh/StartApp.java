@@ -18,6 +18,6 @@ public class StartApp {
         System.out.println("Start URL loaded: " + shadowOf(activity.shell.webView).getLastLoadedUrl());
         System.out.println("JS interfaces added: " + activity.shell.jsInterfaces.keySet());
         controller.pause().stop().destroy();
-        System.out.println("Lifecycle state after finishing: " + activity.b.d);
+        System.out.println("Lifecycle state after finishing: " + activity.getLifecycle().getCurrentState());
     }
 }
