@@ -105,15 +105,15 @@ public final class ActivityResultHandler implements e.b_2 {
                 // A multiple selection arrives as ClipData and wins over getData, and items
                 // without a URI are skipped. With neither, defaultUri is used if set.
                 if (clipData != null) {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList clipUris = new ArrayList();
                     Iterator it = RangesKt.until(0, clipData.getItemCount()).iterator();
                     while (it.hasNext()) {
                         Uri uri = clipData.getItemAt(((IntIterator) it).nextInt()).getUri();
                         if (uri != null) {
-                            arrayList.add(uri);
+                            clipUris.add(uri);
                         }
                     }
-                    uris = arrayList;
+                    uris = clipUris;
                 } else {
                     if ((intent != null ? intent.getData() : null) != null) {
                         Uri data = intent.getData();

@@ -62,9 +62,9 @@ public final class PermissionActionHandler implements BridgeAction {
                 PermissionRequester permissions = (PermissionRequester) this.second;
                 // Fine and coarse location are requested together; the outcome goes to the
                 // callback through PermissionCallback.
-                String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+                String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
                 PermissionCallback result = new PermissionCallback(1, callback, this);
-                permissions.request(strArr, result);
+                permissions.request(locationPermissions, result);
                 break;
             default:
                 ((ActionRunner) this.first).invoke(new DispatchCallback(4, callback, this));

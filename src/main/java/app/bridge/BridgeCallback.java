@@ -42,15 +42,15 @@ public final class BridgeCallback extends FunctionReferenceImpl implements Funct
         return unit;
       }
       case 1: {
-        long longValue = ((Number) value).longValue();
+        long timestamp = ((Number) value).longValue();
         TimestampLog log = (TimestampLog) receiver;
-        log.values.add(Long.valueOf(longValue));
+        log.values.add(Long.valueOf(timestamp));
         return unit;
       }
       case 2: {
-        long longValue = ((Number) value).longValue();
+        long timestamp = ((Number) value).longValue();
         TimestampLog log = (TimestampLog) receiver;
-        log.values.add(Long.valueOf(longValue));
+        log.values.add(Long.valueOf(timestamp));
         return unit;
       }
       case 3: {

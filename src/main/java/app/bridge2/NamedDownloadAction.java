@@ -25,54 +25,54 @@ import webshell.UrlRules;
 public final class NamedDownloadAction extends FunctionReferenceImpl implements Function3 {
     @Override
     public final java.lang.Object invoke(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) {
-        String str = (String) p0;
-        String str2 = (String) p1;
-        String str3 = (String) p2;
-        Intrinsics.checkNotNullParameter(str, "p0");
-        Intrinsics.checkNotNullParameter(str2, "p1");
+        String url = (String) p0;
+        String fileName = (String) p1;
+        String mimeType = (String) p2;
+        Intrinsics.checkNotNullParameter(url, "p0");
+        Intrinsics.checkNotNullParameter(fileName, "p1");
         NamedDownloads downloads = (NamedDownloads) this.receiver;
         downloads.getClass();
         // Only http(s) URLs are accepted; a refusal returns false and leaves the pending map
         // untouched.
-        if (!UrlRules.isHttp(str)) {
+        if (!UrlRules.isHttp(url)) {
             Log.w("NamedDownloads", "refused a download that is not http(s)");
             return false;
         }
         Function1 mainThread = downloads.mainThread;
-        ConcurrentHashMap concurrentHashMap = downloads.pending;
+        ConcurrentHashMap pending = downloads.pending;
         // pending maps a URL to its DownloadManager id, or to -1 while permission is being asked.
-        Long l = (Long) concurrentHashMap.get(str);
-        boolean z = false;
-        if (l != null) {
+        Long storedId = (Long) pending.get(url);
+        boolean duplicate = false;
+        if (storedId != null) {
             // -1 marks a download that still waits for permission
-            if (l.longValue() == -1L || CollectionsKt.contains((Iterable) NamedDownloads.activeStatuses, downloads.statusReader.statusOf(l))) {
+            if (storedId.longValue() == -1L || CollectionsKt.contains((Iterable) NamedDownloads.activeStatuses, downloads.statusReader.statusOf(storedId))) {
                 // A duplicate is not enqueued again, but the call still returns true.
                 mainThread.invoke(new NoArgCallback(4, downloads));
-                z = true;
+                duplicate = true;
             } else {
                 // A finished or failed id is dropped so the URL can be downloaded again;
                 // remove(key, value) keeps a newer entry stored meanwhile.
-                concurrentHashMap.remove(str, l);
+                pending.remove(url, storedId);
             }
         }
-        if (!z) {
+        if (!duplicate) {
             if (!downloads.permission.isGranted()) {
                 // The URL is reserved before asking, so repeats during the permission request
                 // count as duplicates.
-                concurrentHashMap.put(str, -1L);
-                mainThread.invoke(new DownloadTask(downloads, str, str2, str3, 2));
+                pending.put(url, -1L);
+                mainThread.invoke(new DownloadTask(downloads, url, fileName, mimeType, 2));
             } else {
-                long longValue;
+                long newId;
                 try {
-                    longValue = downloads.manager.enqueue(str, str2, str3, downloads.extras.get(), Boolean.TRUE).longValue();
+                    newId = downloads.manager.enqueue(url, fileName, mimeType, downloads.extras.get(), Boolean.TRUE).longValue();
                 } catch (Exception e) {
                     Log.w("NamedDownloads", "DownloadManager refused a page's download", e);
                     // An enqueue failure returns false and stores no entry, so a later retry is
                     // not blocked.
                     return Boolean.FALSE;
                 }
-                concurrentHashMap.put(str, Long.valueOf(longValue));
-                DownloadStarted started = new DownloadStarted(downloads, longValue);
+                pending.put(url, Long.valueOf(newId));
+                DownloadStarted started = new DownloadStarted(downloads, newId);
                 mainThread.invoke(started);
             }
         }

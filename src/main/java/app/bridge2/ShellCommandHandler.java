@@ -31,19 +31,19 @@ public final class ShellCommandHandler implements Collector {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                boolean z = ((Boolean) value).booleanValue();
+                boolean online = ((Boolean) value).booleanValue();
                 WebShell webShell = mainActivity.shell;
                 // Connectivity events must not arrive before the shell is set.
                 if (webShell == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("shell");
                     throw null;
                 }
-                webShell.online = z;
+                webShell.online = online;
                 // Online: default loading; offline: prefer the cache.
-                webShell.webView.getSettings().setCacheMode(z ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                webShell.webView.getSettings().setCacheMode(online ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 // Reload only when coming back online while the error view is shown; going offline
                 // leaves the current page alone.
-                if (z && mainActivity.errorView.isShowing()) {
+                if (online && mainActivity.errorView.isShowing()) {
                     mainActivity.retryLoad();
                 }
                 break;

@@ -16,7 +16,6 @@ import com.dorviria.classeh.R;
 import kotlin.text.StringsKt;
 
 import java.util.Locale;
-import java.util.Set;
 
 import app.actions.Completion;
 
@@ -154,23 +153,19 @@ public final class DownloadTask implements Function0 {
         } else {
             // Every kind other than 0 and 1 lands here.
             NamedDownloads downloadManager = (NamedDownloads)this.context;
-            String destDirPath = (String)this.uri;
-            String urlStr = (String)this.mimeType;
-            String fileHash = (String)this.fileName;
+            String url = (String)this.uri;
+            String fileName = (String)this.mimeType;
+            String mimeType = (String)this.fileName;
 
             downloadManager.getClass();
 
-            Set set = Downloads.GENERIC_MIME_TYPES;
-
-
-
-            // The lookup key is derived from the url, not from fileHash. Both are passed on to the
-            // result handler.
-            String hash = hashing.KeyHasher.keyFor(urlStr);
+            // The lookup key, which only names the request in logs, is derived from the file name.
+            // It is passed on to the result handler with the url, file name and MIME type.
+            String hash = hashing.KeyHasher.keyFor(fileName);
 
             downloadManager.storage.lookup(hash,
-                    new handlers.CapturingCallback(5, downloadManager, destDirPath),
-                    new LookupResultHandler(downloadManager, destDirPath, urlStr, fileHash, hash));
+                    new handlers.CapturingCallback(5, downloadManager, url),
+                    new LookupResultHandler(downloadManager, url, fileName, mimeType, hash));
 
             return unit;
         }

@@ -36,10 +36,10 @@ public final class MessageDispatcher implements Function0 {
     public final BridgeHost host;
     public final String json;
 
-    public MessageDispatcher(BridgeHost host2, String str, int i) {
-        this.kind = i;
-        this.host = host2;
-        this.json = str;
+    public MessageDispatcher(BridgeHost host, String json, int kind) {
+        this.kind = kind;
+        this.host = host;
+        this.json = json;
     }
 
     @Override
@@ -49,14 +49,14 @@ public final class MessageDispatcher implements Function0 {
                 ((HostCallback) this.host.scriptRunner).invoke(this.json);
                 return Unit.INSTANCE;
             default:
-                String str = this.json;
-                BridgeHost host2 = this.host;
-                Function2 logger = (Function2) host2.logger;
+                String json = this.json;
+                BridgeHost host = this.host;
+                Function2 logger = (Function2) host.logger;
                 Object parsed;
                 try {
                     // Any parse error and any top level that is not an object end as a null
                     // message, and the page gets invalid_json with id "unknown".
-                    parsed = Json.Default.decodeFromString(JsonElement.Companion.serializer(), str);
+                    parsed = Json.Default.decodeFromString(JsonElement.Companion.serializer(), json);
                 } catch (Throwable th) {
                     parsed = ResultKt.createFailure(th);
                 }
@@ -93,30 +93,30 @@ public final class MessageDispatcher implements Function0 {
                     }
                 }
                 if (message == null) {
-                    host2.sendError("unknown", "invalid_json");
+                    host.sendError("unknown", "invalid_json");
                 } else {
-                    String str3 = message.id;
-                    String str4 = message.action;
-                    String origin = (String) ((OriginSource) host2.originSource).invoke();
-                    OriginPolicy policy = (OriginPolicy) host2.originPolicy;
+                    String id = message.id;
+                    String action = message.action;
+                    String origin = (String) ((OriginSource) host.originSource).invoke();
+                    OriginPolicy policy = (OriginPolicy) host.originPolicy;
                     // The origin check comes before the action lookup, so a refused origin gets
                     // origin_not_allowed even for an unknown action.
                     if (!policy.isAllowed(origin)) {
-                        logger.invoke("Refused " + str4 + ": origin not allowed", null);
-                        host2.sendError(str3, "origin_not_allowed");
+                        logger.invoke("Refused " + action + ": origin not allowed", null);
+                        host.sendError(id, "origin_not_allowed");
                     } else {
-                        BridgeAction handler = (BridgeAction) ((Map) host2.actions).get(str4);
+                        BridgeAction handler = (BridgeAction) ((Map) host.actions).get(action);
                         if (handler == null) {
-                            host2.sendError(str3, "unknown_action");
+                            host.sendError(id, "unknown_action");
                         } else {
                             // Only exceptions thrown while dispatch runs become internal_error;
                             // results sent later go through the callback.
                             try {
-                                DispatchCallback dispatchCallback = new DispatchCallback(3, host2, message);
+                                DispatchCallback dispatchCallback = new DispatchCallback(3, host, message);
                                 handler.dispatch(message, dispatchCallback);
                             } catch (Exception e) {
-                                logger.invoke(str4.concat(" failed"), e);
-                                host2.sendError(str3, "internal_error");
+                                logger.invoke(action.concat(" failed"), e);
+                                host.sendError(id, "internal_error");
                             }
                         }
                     }

@@ -16,10 +16,10 @@ public final class ShareReplyScript implements Function0 {
     public final String token;
     public final String data;
 
-    public ShareReplyScript(BridgeHost host2, String str, String str2) {
-        this.host = host2;
-        this.token = str;
-        this.data = str2;
+    public ShareReplyScript(BridgeHost host, String token, String data) {
+        this.host = host;
+        this.token = token;
+        this.data = data;
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class MessagingComponents implements FeatureCheck, ComponentFactory
         // Each transport context that has at least one event is listed once, because of distinct.
         Cursor cursor = db.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
         try {
-            ArrayList arrayList = new ArrayList();
+            ArrayList contexts = new ArrayList();
             while (cursor.moveToNext()) {
                 ContextBuilder builder = ContextFactory.newBuilder();
 
@@ -76,13 +76,13 @@ public final class MessagingComponents implements FeatureCheck, ComponentFactory
                 int priority = cursor.getInt(2);
                 builder.priority = PriorityCodec.decode(priority);
 
-                String string2 = cursor.getString(3);
+                String extras = cursor.getString(3);
                 // Extras are stored as Base64 text. A null column stays null rather than becoming
                 // an empty array.
-                builder.extras = string2 == null ? null : Base64.decode(string2, Base64.DEFAULT);
-                arrayList.add(builder.build());
+                builder.extras = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
+                contexts.add(builder.build());
             }
-            return arrayList;
+            return contexts;
         } finally {
             // The cursor is closed even when decoding or building throws.
             cursor.close();
@@ -91,7 +91,7 @@ public final class MessagingComponents implements FeatureCheck, ComponentFactory
 
     @Override
     public Object unwrapTask(PendingResult pendingResult) throws IOException {
-        Object obj;
+        Object result;
         switch (this.kind) {
             // Kinds 17 and 18 return fixed values without looking at the result.
             case 17:
@@ -112,7 +112,7 @@ public final class MessagingComponents implements FeatureCheck, ComponentFactory
                             if (exc != null) {
                                 throw new ResultExecutionException(exc);
                             }
-                            obj = pendingResult.result;
+                            result = pendingResult.result;
                         } else {
                             throw IOException.class.cast(pendingResult.exception);
                         }
@@ -121,29 +121,29 @@ public final class MessagingComponents implements FeatureCheck, ComponentFactory
                         throw new IllegalStateException("Task is not yet complete");
                     }
                 }
-                Bundle bundle = (Bundle) obj;
+                Bundle bundle = (Bundle) result;
                 if (bundle == null) {
                     throw new IOException("SERVICE_NOT_AVAILABLE");
                 }
                 // Checked in order: registration_id, then unregistered, then error. "RST" maps to
                 // INSTANCE_ID_RESET, and any other error string becomes the message. A bundle with
                 // none of these keys is logged and treated like a missing bundle.
-                String string2 = bundle.getString("registration_id");
-                if (string2 == null) {
-                    string2 = bundle.getString("unregistered");
-                    if (string2 == null) {
-                        String string3 = bundle.getString("error");
-                        if ("RST".equals(string3)) {
+                String registrationId = bundle.getString("registration_id");
+                if (registrationId == null) {
+                    registrationId = bundle.getString("unregistered");
+                    if (registrationId == null) {
+                        String error = bundle.getString("error");
+                        if ("RST".equals(error)) {
                             throw new IOException("INSTANCE_ID_RESET");
                         }
-                        if (string3 != null) {
-                            throw new IOException(string3);
+                        if (error != null) {
+                            throw new IOException(error);
                         }
                         Log.w("FirebaseMessaging", "Unexpected response: " + bundle, new Throwable());
                         throw new IOException("SERVICE_NOT_AVAILABLE");
                     }
                 }
-                return string2;
+                return registrationId;
         }
     }
 

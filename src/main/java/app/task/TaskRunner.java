@@ -116,8 +116,8 @@ public final class TaskRunner implements Runnable {
                 return;
             case 3:
                 ApiClient client = ((ApiConnection) ((VersionRegistry) this.target).payload).client;
-                String str = client.getClass().getName() + " disconnecting because it was signed out.";
-                client.disconnect(str);
+                String reason = client.getClass().getName() + " disconnecting because it was signed out.";
+                client.disconnect(reason);
                 return;
             case 4:
                 throw null;
