@@ -10,6 +10,8 @@ import kotlin.jvm.functions.Function1;
 import android.util.Log;
 import android.webkit.WebView;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+
 import screenshare.ScreenShare;
 
 import com.dorviria.classeh.MainActivity;
@@ -67,9 +69,9 @@ public final class DispatchCallback implements Function1 {
       case 0: {
         StoredValue store = (StoredValue) target;
         String stored = (String) argument;
-        P.b_2 prefs = (P.b_2) value;
+        MutablePreferences prefs = (MutablePreferences) value;
         // The value is written before onStored runs, so the store sees it already persisted.
-        prefs.d(StoredValue.KEY, stored);
+        prefs.set(StoredValue.KEY, stored);
         store.onStored(prefs, stored);
         return null;
       }

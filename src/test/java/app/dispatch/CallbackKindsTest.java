@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.PreferencesFactory;
+
 import app.bridge.BridgeCallback;
 
 import bridge.BridgeHost;
@@ -61,9 +64,9 @@ public class CallbackKindsTest {
     @Test
     public void storedValueIsWrittenThenReported() {
         StoredValue store = new StoredValue();
-        P.b_2 prefs = new P.b_2();
+        MutablePreferences prefs = PreferencesFactory.createMutable();
         new DispatchCallback(0, store, "v1").invoke(prefs);
-        assertEquals("v1", prefs.values.get(StoredValue.KEY));
+        assertEquals("v1", prefs.get(StoredValue.KEY));
         assertEquals("v1", store.value);
     }
 
