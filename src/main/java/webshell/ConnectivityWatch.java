@@ -30,6 +30,6 @@ public final class ConnectivityWatch extends ConnectivityManager.NetworkCallback
 
     @Override
     public final void run() {
-        new ShellCommandHandler(0, this.activity).handle(this.online, null);
+        new ShellCommandHandler(0, this.activity).emit(this.online, null);
     }
 }

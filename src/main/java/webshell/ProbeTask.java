@@ -51,7 +51,7 @@ public final class ProbeTask implements Function2, Runnable {
     public final void run() {
         // The probe is stale when another page has finished since.
         if (this.activity.probeJob == this.job) {
-            new ShellCommandHandler(0, this.activity).handle(this.reachable, null);
+            new ShellCommandHandler(0, this.activity).emit(this.reachable, null);
         }
     }
 }

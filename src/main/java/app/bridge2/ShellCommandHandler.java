@@ -8,14 +8,14 @@ import com.dorviria.classeh.MainActivity;
 
 import kotlin.Unit;
 
-import flows.Collector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import webshell.WebShell;
 
 /** Collects activity events: connectivity changes (case 0) and String updates (any other case). */
-public final class ShellCommandHandler implements Collector {
+public final class ShellCommandHandler implements FlowCollector {
     public final int commandId;
     public final MainActivity activity;
 
@@ -25,7 +25,7 @@ public final class ShellCommandHandler implements Collector {
     }
 
     @Override
-    public final java.lang.Object handle(java.lang.Object value, Continuation continuation) {
+    public final java.lang.Object emit(java.lang.Object value, Continuation continuation) {
         int i = this.commandId;
         Unit done = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
