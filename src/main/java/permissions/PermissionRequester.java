@@ -1,5 +1,7 @@
 package permissions;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import androidx.core.app.ComponentActivity;
 
 /** Asks runtime permissions through the activity; the answer reaches the callback on the main thread. */
@@ -10,7 +12,7 @@ public final class PermissionRequester {
         this.activity = activity;
     }
 
-    public void request(String[] permissions, e.b_2 callback) {
+    public void request(String[] permissions, ActivityResultCallback callback) {
         activity.runOnUiThread(() -> activity.requestPermissionsFor(permissions, callback));
     }
 }

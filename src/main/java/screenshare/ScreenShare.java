@@ -5,6 +5,8 @@ import android.media.projection.MediaProjectionManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import androidx.activity.result.ActivityResult;
+
 import app.dispatch.NoArgCallback;
 
 import app.jsbridge.ShareReplyScript;
@@ -67,8 +69,8 @@ public final class ScreenShare implements Runnable {
         this.context.launchForResult(manager.createScreenCaptureIntent(), new ActivityResultHandler(1, this));
     }
 
-    public final void onConsent(e.a_2 result) {
-        new ActivityResultHandler(1, this).a(result);
+    public final void onConsent(ActivityResult result) {
+        new ActivityResultHandler(1, this).onActivityResult(result);
     }
 
     /** Inactive on every page start and renderer loss: a waiting request is dropped and a running share ends. */

@@ -5,16 +5,18 @@ import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.util.Log;
 
+import androidx.activity.result.ActivityResult;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Answers the page once LiveClassService tells whether it started with the screen. */
 public final class ShareResultHandler implements Function1 {
     public final ScreenShare screenShare;
-    public final e.a_2 result;
+    public final ActivityResult result;
     public final Intent data;
 
-    public ShareResultHandler(ScreenShare screenShare, e.a_2 result, Intent data) {
+    public ShareResultHandler(ScreenShare screenShare, ActivityResult result, Intent data) {
         this.screenShare = screenShare;
         this.result = result;
         this.data = data;
@@ -26,7 +28,7 @@ public final class ShareResultHandler implements Function1 {
         MediaProjection projection = null;
         if (Boolean.TRUE.equals(started)) {
             try {
-                projection = share.context.getSystemService(MediaProjectionManager.class).getMediaProjection(this.result.b, this.data);
+                projection = share.context.getSystemService(MediaProjectionManager.class).getMediaProjection(this.result.getResultCode(), this.data);
             } catch (RuntimeException e) {
                 Log.w("LiveClassService", "no media projection", e);
             }

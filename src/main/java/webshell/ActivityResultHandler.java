@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.util.Log;
 import android.webkit.ValueCallback;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import capture.CaptureNeed;
 
 import com.dorviria.classeh.MainActivity;
@@ -29,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 /** Activity-result callback for the file chooser or the screen-share consent; compares equal on the same underlying handler. */
-public final class ActivityResultHandler implements e.b_2 {
+public final class ActivityResultHandler implements ActivityResultCallback {
     public final int kind;
     public final Object shell;
 
@@ -55,12 +58,12 @@ public final class ActivityResultHandler implements e.b_2 {
     public final boolean equals(Object other) {
         switch (this.kind) {
             case 0:
-                if (other instanceof e.b_2) {
+                if (other instanceof ActivityResultCallback) {
                     return (other instanceof ActivityResultHandler) && asFunctionReference().equals(((ActivityResultHandler) other).asFunctionReference());
                 }
                 return false;
             default:
-                if (other instanceof e.b_2) {
+                if (other instanceof ActivityResultCallback) {
                     return (other instanceof ActivityResultHandler) && asFunctionReference().equals(((ActivityResultHandler) other).asFunctionReference());
                 }
                 return false;
@@ -78,10 +81,10 @@ public final class ActivityResultHandler implements e.b_2 {
     }
 
     @Override
-    public final void a(final Object value) {
+    public final void onActivityResult(final Object value) {
         switch (this.kind) {
             case 0: {
-                e.a_2 result = (e.a_2) value;
+                ActivityResult result = (ActivityResult) value;
                 Intrinsics.checkNotNullParameter(result, "p0");
                 FileChooser fileChooser = (FileChooser) this.shell;
                 MainActivity mainActivity = (MainActivity) fileChooser.activity;
@@ -92,9 +95,9 @@ public final class ActivityResultHandler implements e.b_2 {
                     fileChooser.deliver(null);
                     return;
                 }
-                Intent intent = result.c;
+                Intent intent = result.getData();
                 ClipData clipData = intent != null ? intent.getClipData() : null;
-                int resultCode = result.b;
+                int resultCode = result.getResultCode();
                 int foreignCount = 0;
                 // Anything but RESULT_OK (-1), such as a cancel, delivers null.
                 if (resultCode != Activity.RESULT_OK) {
@@ -160,15 +163,15 @@ public final class ActivityResultHandler implements e.b_2 {
                 return;
             }
             default: {
-                e.a_2 result = (e.a_2) value;
+                ActivityResult result = (ActivityResult) value;
                 Intrinsics.checkNotNullParameter(result, "p0");
                 ScreenShare screenShare = (ScreenShare) this.shell;
-                Intent data = result.c;
+                Intent data = result.getData();
                 // A consent result with no pending request is ignored. Approval needs RESULT_OK
                 // and an Intent; anything else rejects with NotAllowedError, the error a page sees
                 // when screen capture is refused.
                 if (screenShare.pendingRequest != null) {
-                    if (result.b == Activity.RESULT_OK && data != null) {
+                    if (result.getResultCode() == Activity.RESULT_OK && data != null) {
                         CaptureNeed defaultRequest = LiveClassService.defaultRequest;
                         MainActivity context = screenShare.context;
                         ShareRequest settings = (ShareRequest) screenShare.settingsSource.a();

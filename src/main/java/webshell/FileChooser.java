@@ -8,6 +8,8 @@ import android.util.Log;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
+import androidx.activity.result.ActivityResult;
+
 import app.downloads.BlobDownloads;
 import app.downloads.SavedFileProvider;
 
@@ -51,8 +53,8 @@ public final class FileChooser {
         return true;
     }
 
-    public final void onResult(e.a_2 result) {
-        new ActivityResultHandler(0, this).a(result);
+    public final void onResult(ActivityResult result) {
+        new ActivityResultHandler(0, this).onActivityResult(result);
     }
 
     /** Hands the URIs (null = cancelled) to the pending callback and clears the pending state. */

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.SparseArray;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.p_2;
@@ -15,7 +17,7 @@ import java.util.Map;
 public class ComponentActivity extends Activity {
     private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry();
     public final p_2 lifecycleScope = new p_2();
-    public final SparseArray<e.b_2> pendingResults = new SparseArray<>();
+    public final SparseArray<ActivityResultCallback> pendingResults = new SparseArray<>();
     public int nextRequestCode = 1;
 
     @Override
@@ -59,24 +61,24 @@ public class ComponentActivity extends Activity {
         return lifecycleRegistry;
     }
 
-    private int register(e.b_2 callback) {
+    private int register(ActivityResultCallback callback) {
         int code = nextRequestCode;
         nextRequestCode = code % 0xffff + 1;
         pendingResults.put(code, callback);
         return code;
     }
 
-    private e.b_2 take(int requestCode) {
-        e.b_2 callback = pendingResults.get(requestCode);
+    private ActivityResultCallback take(int requestCode) {
+        ActivityResultCallback callback = pendingResults.get(requestCode);
         pendingResults.remove(requestCode);
         return callback;
     }
 
-    public final void launchForResult(Intent intent, e.b_2 callback) {
+    public final void launchForResult(Intent intent, ActivityResultCallback callback) {
         startActivityForResult(intent, register(callback));
     }
 
-    public final void requestPermissionsFor(String[] permissions, e.b_2 callback) {
+    public final void requestPermissionsFor(String[] permissions, ActivityResultCallback callback) {
         Map<String, Boolean> granted = new LinkedHashMap<>();
         for (String permission : permissions) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -85,14 +87,14 @@ public class ComponentActivity extends Activity {
             }
             granted.put(permission, Boolean.TRUE);
         }
-        callback.a(granted);
+        callback.onActivityResult(granted);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        e.b_2 callback = take(requestCode);
+        ActivityResultCallback callback = take(requestCode);
         if (callback != null) {
-            callback.a(new e.a_2(resultCode, data));
+            callback.onActivityResult(new ActivityResult(resultCode, data));
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -100,7 +102,7 @@ public class ComponentActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        e.b_2 callback = take(requestCode);
+        ActivityResultCallback callback = take(requestCode);
         if (callback == null) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
@@ -109,6 +111,6 @@ public class ComponentActivity extends Activity {
         for (int i = 0; i < permissions.length; i++) {
             granted.put(permissions[i], i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED);
         }
-        callback.a(granted);
+        callback.onActivityResult(granted);
     }
 }

@@ -1,5 +1,7 @@
 package app.bridge2;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import kotlin.Pair;
 
 import kotlin.collections.MapsKt;
@@ -13,7 +15,7 @@ import java.util.Map;
 import result.CallSuccess;
 
 /** Permission results: kind 1 answers the location action with {granted, enabled}; other kinds hand the callback the Boolean granted. */
-public final class PermissionCallback implements e.b_2 {
+public final class PermissionCallback implements ActivityResultCallback {
     public final int kind;
     public final DispatchCallback callback;
     public final Object owner;
@@ -25,7 +27,7 @@ public final class PermissionCallback implements e.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onActivityResult(Object result) {
         // Granted when any asked permission was granted (location may be granted as coarse only).
         Boolean granted = ((Map) result).containsValue(Boolean.TRUE);
         switch (kind) {
