@@ -1,12 +1,10 @@
 package com.dorviria.classeh.live;
 
 import kotlin.Pair;
-
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
-
 import kotlin.jvm.functions.Function1;
-import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Notification;
@@ -19,6 +17,9 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
+
 import app.dispatch.NoArgCallback;
 
 import capture.CaptureNeed;
@@ -29,8 +30,6 @@ import com.dorviria.classeh.R;
 
 import java.util.List;
 import java.util.Map;
-
-import s.m_2;
 
 /**
  * The foreground service that keeps the live class running behind an ongoing notification.
@@ -193,9 +192,9 @@ public final class LiveClassService extends Service {
         }
         Notification notification = this.buildNotification(source);
         if (sdk >= 34) {
-          s.d_2.f(this, notification, element);
+          ServiceCompat.Api34Impl.startForeground(this, NOTIFICATION_ID, notification, element);
         } else if (sdk >= Build.VERSION_CODES.Q) {
-          s.d_2.e(this, notification, element);
+          ServiceCompat.Api29Impl.startForeground(this, NOTIFICATION_ID, notification, element);
         } else {
           this.startForeground(NOTIFICATION_ID, notification);
         }
@@ -210,27 +209,26 @@ public final class LiveClassService extends Service {
   }
 
   public final Notification buildNotification(CaptureSource source) {
-    m_2 builder = new m_2(this, CHANNEL_ID);
-    builder.y.icon = R.drawable.ic_live_notification;
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+    builder.mNotification.icon = R.drawable.ic_live_notification;
     // The three maps hold entries for all three sources this class passes in.
-    builder.e = m_2.b(this.getString(((Number) MapsKt.getValue((Map) titleResIds, source)).intValue()));
-    builder.f = m_2.b(this.getString(((Number) MapsKt.getValue((Map) textResIds, source)).intValue()));
-    // 2 is the ongoing flag, 8 the only-alert-once flag
-    builder.c(2, true);
-    builder.c(8, true);
-    builder.z = true;
-    builder.q = (String) MapsKt.getValue((Map) categories, source);
-    builder.w = 1;
-    builder.g = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+    builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(this.getString(((Number) MapsKt.getValue((Map) titleResIds, source)).intValue()));
+    builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(this.getString(((Number) MapsKt.getValue((Map) textResIds, source)).intValue()));
+    builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+    builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+    builder.mSilent = true;
+    builder.mCategory = (String) MapsKt.getValue((Map) categories, source);
+    builder.mFgsDeferBehavior = Notification.FOREGROUND_SERVICE_IMMEDIATE;
+    builder.mContentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
       PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     // Only screen sharing gets the stop-share action, which comes back through onStartCommand.
     if (source == CaptureSource.SCREEN) {
       PendingIntent stopAction = PendingIntent.getService(this, 1, new Intent(this, LiveClassService.class).setAction(ACTION_STOP_SHARE),
         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-      s.g_2 action = new s.g_2(0, this.getString(R.string.live_notification_action_stop_share), stopAction);
-      builder.b.add(action);
+      NotificationCompat.Action action = new NotificationCompat.Action(0, this.getString(R.string.live_notification_action_stop_share), stopAction);
+      builder.mActions.add(action);
     }
-    return builder.a();
+    return builder.build();
   }
 
   public final void updateForeground(CaptureNeed request, boolean resumeWhenSourcesAreIdle) {
