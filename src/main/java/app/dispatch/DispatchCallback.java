@@ -21,7 +21,6 @@ import java.util.Map;
 
 import net.Http;
 
-import app.bridge2.HostCallback;
 import bridge.BridgeHost;
 
 import app.jsbridge.BridgeMessage;
@@ -104,7 +103,7 @@ public final class DispatchCallback implements Function1 {
         // result type throws.
         if (result instanceof CallSuccess) {
           String message = ReplyJson.build(id, true, ((CallSuccess) result).value, null, 8);
-          ((HostCallback) bridge.mainThread).invoke(new ShareReplyScript(bridge, id, message));
+          bridge.mainThread.invoke(new ShareReplyScript(bridge, id, message));
         } else {
           if (!(result instanceof CallFailure)) {
             throw new NoWhenBranchMatchedException();

@@ -2,8 +2,6 @@ package app.jsbridge;
 
 import android.webkit.JavascriptInterface;
 
-import app.bridge2.HostCallback;
-
 import bridge.BridgeHost;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -31,6 +29,6 @@ public final class JsBridge {
         // A null json throws here, before anything is queued.
         Intrinsics.checkNotNullParameter(json, "json");
         final BridgeHost host = this.host;
-        ((HostCallback) host.worker).invoke(new MessageDispatcher(host, json, 1));
+        host.worker.invoke(new MessageDispatcher(host, json, 1));
     }
 }

@@ -2,9 +2,6 @@ package app.jsbridge;
 
 import app.actions.BridgeAction;
 
-import app.bridge2.HostCallback;
-import app.bridge2.OriginSource;
-
 import app.dispatch.DispatchCallback;
 
 import bridge.BridgeHost;
@@ -46,12 +43,12 @@ public final class MessageDispatcher implements Function0 {
     public final java.lang.Object invoke() {
         switch (this.kind) {
             case 0:
-                ((HostCallback) this.host.scriptRunner).invoke(this.json);
+                this.host.scriptRunner.invoke(this.json);
                 return Unit.INSTANCE;
             default:
                 String json = this.json;
                 BridgeHost host = this.host;
-                Function2 logger = (Function2) host.logger;
+                Function2 logger = host.logger;
                 Object parsed;
                 try {
                     // Any parse error and any top level that is not an object end as a null
@@ -97,8 +94,8 @@ public final class MessageDispatcher implements Function0 {
                 } else {
                     String id = message.id;
                     String action = message.action;
-                    String origin = (String) ((OriginSource) host.originSource).invoke();
-                    OriginPolicy policy = (OriginPolicy) host.originPolicy;
+                    String origin = (String) host.originSource.invoke();
+                    OriginPolicy policy = host.originPolicy;
                     // The origin check comes before the action lookup, so a refused origin gets
                     // origin_not_allowed even for an unknown action.
                     if (!policy.isAllowed(origin)) {

@@ -1,7 +1,5 @@
 package app.jsbridge;
 
-import app.bridge2.HostCallback;
-
 import bridge.BridgeHost;
 
 import kotlin.Unit;
@@ -24,7 +22,7 @@ public final class ShareReplyScript implements Function0 {
 
     @Override
     public final java.lang.Object invoke() {
-        ((HostCallback) this.host.scriptRunner).invoke(StringsKt.startsWith((String) this.token, "__classeh_share:", false) ? "(function(){ var h = window.__classehShareAnswer; if (typeof h === 'function') { h(" + this.data + "); } })();" : "(function(){ if (window.__fromApp) { window.__fromApp(" + this.data + "); } })();");
+        this.host.scriptRunner.invoke(StringsKt.startsWith(this.token, "__classeh_share:", false) ? "(function(){ var h = window.__classehShareAnswer; if (typeof h === 'function') { h(" + this.data + "); } })();" : "(function(){ if (window.__fromApp) { window.__fromApp(" + this.data + "); } })();");
         return Unit.INSTANCE;
     }
 }

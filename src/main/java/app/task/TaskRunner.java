@@ -28,7 +28,6 @@ import locks.LockOwner;
 
 import java.io.IOException;
 import java.util.WeakHashMap;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Level;
 
 import popup.OverflowPresenter;
@@ -94,7 +93,7 @@ public final class TaskRunner implements Runnable {
                     } catch (Throwable th) {
                         try {
                             // Let another thread keep draining the jobs before the failure propagates.
-                            ((ThreadPoolExecutor) runner.backend.executor).execute(this);
+                            runner.backend.executor.execute(this);
                             throw th;
                         } finally {
                             // The failure time is logged whether or not resubmitting succeeds, and
