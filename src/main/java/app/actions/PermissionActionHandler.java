@@ -1,5 +1,6 @@
 package app.actions;
 
+import android.Manifest;
 import android.content.Context;
 
 import app.bridge2.PermissionCallback;
@@ -62,7 +63,7 @@ public final class PermissionActionHandler implements BridgeAction {
                 PermissionRequester permissions = (PermissionRequester) this.second;
                 // Fine and coarse location are requested together; the outcome goes to the
                 // callback through PermissionCallback.
-                String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+                String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
                 PermissionCallback result = new PermissionCallback(1, callback, this);
                 permissions.request(locationPermissions, result);
                 break;

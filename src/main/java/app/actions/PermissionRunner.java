@@ -1,5 +1,6 @@
 package app.actions;
 
+import android.Manifest;
 import android.os.Build;
 
 import app.bridge2.PermissionCallback;
@@ -22,7 +23,7 @@ public final class PermissionRunner implements ActionRunner {
     @Override
     public Object invoke(Object callback) {
         // Notifications need no runtime permission before Android 13.
-        if (Build.VERSION.SDK_INT < 33 && permission.equals("android.permission.POST_NOTIFICATIONS")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && permission.equals(Manifest.permission.POST_NOTIFICATIONS)) {
             ((DispatchCallback) callback).invoke(Boolean.TRUE);
         } else {
             requester.request(new String[] {permission}, new PermissionCallback(0, (DispatchCallback) callback, null));

@@ -1,5 +1,6 @@
 package com.dorviria.classeh;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -126,7 +127,7 @@ public final class MainActivity extends ComponentActivity {
         PermissionRequester permissions = new PermissionRequester(this);
         bridgeHost.actions.put("token", new PermissionActionHandler(0, this, K_2.e(this)));
         bridgeHost.actions.put("location", new PermissionActionHandler(new LocationSource(this), permissions));
-        bridgeHost.actions.put("notifications", new PermissionActionHandler(2, new PermissionRunner(permissions, "android.permission.POST_NOTIFICATIONS"), new NoArgCallback(0, this)));
+        bridgeHost.actions.put("notifications", new PermissionActionHandler(2, new PermissionRunner(permissions, Manifest.permission.POST_NOTIFICATIONS), new NoArgCallback(0, this)));
         shell.addJavascriptInterface(new app.jsbridge.JsBridge(bridgeHost), BRIDGE_INTERFACE);
         shell.webViewListeners.add(new app.dispatch.DispatchCallback(2, this, SHARE_INTERFACE));
         screenShare.attach(webView, SHARE_INTERFACE);

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
@@ -134,7 +135,7 @@ public final class LiveClassService extends Service {
   public final CaptureNeed startForegroundWith(CaptureNeed initialNeed) {
     int sdk = Build.VERSION.SDK_INT;
     // Channels exist only from API 26; the notification posted below needs this channel.
-    if (sdk >= 26) {
+    if (sdk >= Build.VERSION_CODES.O) {
       NotificationChannel channel = new NotificationChannel(CHANNEL_ID, this.getString(R.string.live_notification_channel_name), NotificationManager.IMPORTANCE_LOW);
       channel.setDescription(this.getString(R.string.live_notification_channel_description));
       channel.setShowBadge(false);
@@ -149,24 +150,23 @@ public final class LiveClassService extends Service {
     } else if (sdk < Build.VERSION_CODES.Q) {
       foregroundServiceTypes = CollectionsKt.listOf(0);
     } else {
-      // 2 = media playback, 0x20 = media projection, 0x80 = microphone
       int manifestUnion;
       // Candidates run from widest to narrowest, e.g. screen and microphone on R: 0xA2, 0x82,
       // 0x22, then 2 (playback only).
       if (screen) {
-        manifestUnion = 34;
+        manifestUnion = ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK | ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION;
       } else {
-        manifestUnion = 2;
+        manifestUnion = ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK;
       }
       // Below R the microphone gets no type of its own.
       if (microphone && sdk >= Build.VERSION_CODES.R) {
-        manifestUnion |= 0x80;
+        manifestUnion |= ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE;
       }
       foregroundServiceTypes = CollectionsKt.distinct(ArraysKt.asList(new Integer[]{
         manifestUnion,
-        manifestUnion & ~0x20,
-        manifestUnion & ~0x80,
-        2
+        manifestUnion & ~ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION,
+        manifestUnion & ~ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE,
+        ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
       }));
     }
     for (Object type : foregroundServiceTypes) {
@@ -177,9 +177,9 @@ public final class LiveClassService extends Service {
       } else {
         // The need records only what the tried type grants, so a narrower fallback drops screen or
         // microphone from currentRequest.
-        boolean withScreen = screen && ((element & 0x20) != 0);
+        boolean withScreen = screen && ((element & ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION) != 0);
         boolean withMicrophone = microphone &&
-          (sdk < Build.VERSION_CODES.R || ((element & 0x80) != 0));
+          (sdk < Build.VERSION_CODES.R || ((element & ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE) != 0));
         requestedForegroundType = new CaptureNeed(initialNeed.sources, withMicrophone, withScreen);
       }
       try {
@@ -191,7 +191,7 @@ public final class LiveClassService extends Service {
           source = requestedForegroundType.microphone ? CaptureSource.MIC : CaptureSource.LISTEN;
         }
         Notification notification = this.buildNotification(source);
-        if (sdk >= 34) {
+        if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
           ServiceCompat.Api34Impl.startForeground(this, NOTIFICATION_ID, notification, element);
         } else if (sdk >= Build.VERSION_CODES.Q) {
           ServiceCompat.Api29Impl.startForeground(this, NOTIFICATION_ID, notification, element);
