@@ -1,4 +1,4 @@
-// Stand-in for AppCompat's ActionMenuView: holds its overflow presenter (u).
+// Stand-in for AppCompat's ActionMenuView: holds its overflow presenter.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import popup.OverflowPresenter;
 
 public class ActionMenuView extends LinearLayout {
-    public OverflowPresenter u;
+    public OverflowPresenter mPresenter;
 
     public ActionMenuView(Context context) {
         super(context);

@@ -1,4 +1,4 @@
-// Stand-in for AppCompat's SearchView; its text field keeps a pending show-keyboard request (g).
+// Stand-in for AppCompat's SearchView; its text field keeps a pending show-keyboard request.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.widget.AutoCompleteTextView;
 
 public final class SearchView {
     public static class SearchAutoComplete extends AutoCompleteTextView {
-        public boolean g;
+        public boolean mHasPendingShowSoftInputRequest;
 
         public SearchAutoComplete(Context context) {
             super(context);

@@ -1,11 +1,11 @@
-// Stand-in for AppCompat's Toolbar: holds its action menu view (b).
+// Stand-in for AppCompat's Toolbar: holds its action menu view.
 package androidx.appcompat.widget;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
 public class Toolbar extends FrameLayout {
-    public ActionMenuView b;
+    public ActionMenuView mMenuView;
 
     public Toolbar(Context context) {
         super(context);

@@ -14,6 +14,7 @@ import fragments.FragmentController;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -151,8 +152,7 @@ public final class TaskRunner implements Runnable {
                     if (autoScroller.needsCancel) {
                         autoScroller.needsCancel = false;
                         long uptime = SystemClock.uptimeMillis();
-                        // Action 3 cancels the touch gesture in progress.
-                        MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, 3, 0.0f, 0.0f, 0);
+                        MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                         targetView.onTouchEvent(cancelEvent);
                         cancelEvent.recycle();
                     }
@@ -213,18 +213,18 @@ public final class TaskRunner implements Runnable {
                 return;
             case 11:
                 SearchView.SearchAutoComplete searchField = (SearchView.SearchAutoComplete) this.target;
-                // The keyboard is requested only while g is true, and g is then cleared, so later
-                // runs do nothing.
-                if (searchField.g) {
-                    ((InputMethodManager) searchField.getContext().getSystemService("input_method")).showSoftInput(searchField, 0);
-                    searchField.g = false;
+                // The keyboard is requested only while a request is pending, and the request is
+                // then cleared, so later runs do nothing.
+                if (searchField.mHasPendingShowSoftInputRequest) {
+                    ((InputMethodManager) searchField.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchField, 0);
+                    searchField.mHasPendingShowSoftInputRequest = false;
                     return;
                 }
                 return;
             case 12:
-                ActionMenuView menuView = ((Toolbar) this.target).b;
+                ActionMenuView menuView = ((Toolbar) this.target).mMenuView;
                 if (menuView != null) {
-                    OverflowPresenter presenter = menuView.u;
+                    OverflowPresenter presenter = menuView.mPresenter;
                     if (presenter != null) {
                         presenter.showOverflow();
                     }
