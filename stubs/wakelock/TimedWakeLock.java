@@ -30,7 +30,7 @@ public final class TimedWakeLock {
             if (refCount++ == 0) wakeLock.acquire();
             holders.add(holder);
         }
-        ((ScheduledExecutorService) ExecutorsRegistrar.a.get()).schedule(new TaskRunner(6, this), timeoutMs, TimeUnit.MILLISECONDS);
+        ((ScheduledExecutorService) ExecutorsRegistrar.BG_EXECUTOR.get()).schedule(new TaskRunner(6, this), timeoutMs, TimeUnit.MILLISECONDS);
     }
 
     public boolean isHeld() {

@@ -12,7 +12,6 @@ import async.ResultExecutionException;
 
 import components.ComponentFactory;
 import components.ComponentKey;
-import components.LazyValue;
 
 import container.ComponentLookup;
 
@@ -169,22 +168,21 @@ public final class MessagingComponents implements FeatureCheck, ComponentFactory
         // Kinds 8 to 15 delegate to registrar methods; any other kind builds a UserAgentBuilder.
         switch (this.kind) {
             case 8:
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return (ScheduledExecutorService) ExecutorsRegistrar.BG_EXECUTOR.get();
             case 9:
-                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                return (ScheduledExecutorService) ExecutorsRegistrar.BLOCKING_EXECUTOR.get();
             case 10:
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                return (ScheduledExecutorService) ExecutorsRegistrar.LITE_EXECUTOR.get();
             case 11:
-                LazyValue lazyExecutor = ExecutorsRegistrar.a;
                 return MainThreadExecutor.INSTANCE;
             case 12:
-                return TransportRegistrar.c(lookup);
+                return TransportRegistrar.defaultTransport(lookup);
             case 13:
-                return TransportRegistrar.b(lookup);
+                return TransportRegistrar.legacyTransport(lookup);
             case 14:
-                return TransportRegistrar.a(lookup);
+                return TransportRegistrar.cctTransport(lookup);
             case 15:
-                return FirebaseInstallationsRegistrar.a(lookup);
+                return FirebaseInstallationsRegistrar.installations(lookup);
             default:
                 Set entries = lookup.getAll(ComponentKey.of(VersionEntry.class));
                 VersionRegistry registry = VersionRegistry.instance;

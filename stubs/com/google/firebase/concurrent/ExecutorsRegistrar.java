@@ -1,4 +1,4 @@
-// Stand-in for Firebase's ExecutorsRegistrar: the background (a), lite (b) and blocking (c) pools, each made once.
+// Stand-in for Firebase's ExecutorsRegistrar: the background, lite and blocking pools, each made once.
 package com.google.firebase.concurrent;
 
 import components.LazyValue;
@@ -7,9 +7,9 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public final class ExecutorsRegistrar {
-    public static final LazyValue a = pool("Firebase Background", 4);
-    public static final LazyValue b = pool("Firebase Lite", Math.max(2, Runtime.getRuntime().availableProcessors()));
-    public static final LazyValue c = pool("Firebase Blocking", 16);
+    public static final LazyValue BG_EXECUTOR = pool("Firebase Background", 4);
+    public static final LazyValue LITE_EXECUTOR = pool("Firebase Lite", Math.max(2, Runtime.getRuntime().availableProcessors()));
+    public static final LazyValue BLOCKING_EXECUTOR = pool("Firebase Blocking", 16);
 
     static LazyValue pool(String name, int threads) {
         return new LazyValue(() -> {

@@ -5,18 +5,16 @@ import backend.ContextFactory;
 import container.ComponentLookup;
 
 public final class TransportRegistrar {
-    // The CCT destination.
-    public static Object a(ComponentLookup lookup) {
+    public static Object cctTransport(ComponentLookup lookup) {
         return ContextFactory.newBuilder().setBackendName("cct").build();
     }
 
-    // The legacy CCT destination.
-    public static Object b(ComponentLookup lookup) {
+    public static Object legacyTransport(ComponentLookup lookup) {
         return ContextFactory.newBuilder().setBackendName("cct-legacy").build();
     }
 
     // The plain factory, on the legacy destination.
-    public static Object c(ComponentLookup lookup) {
-        return b(lookup);
+    public static Object defaultTransport(ComponentLookup lookup) {
+        return legacyTransport(lookup);
     }
 }

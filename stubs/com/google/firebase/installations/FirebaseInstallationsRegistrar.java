@@ -8,7 +8,7 @@ import container.ComponentLookup;
 import setup.Initializer;
 
 public final class FirebaseInstallationsRegistrar {
-    public static Object a(ComponentLookup lookup) {
+    public static Object installations(ComponentLookup lookup) {
         return new Initializer((Context) lookup.getAll(ComponentKey.of(Context.class)).iterator().next());
     }
 }
