@@ -174,7 +174,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                     if (result.getResultCode() == Activity.RESULT_OK && data != null) {
                         CaptureNeed defaultRequest = LiveClassService.defaultRequest;
                         MainActivity context = screenShare.context;
-                        ShareRequest settings = (ShareRequest) screenShare.settingsSource.a();
+                        ShareRequest settings = (ShareRequest) screenShare.settingsSource.invoke();
                         boolean audio = settings.audio;
                         boolean system = settings.system;
                         // The audio and system flags come from the current settings when consent

@@ -119,7 +119,7 @@ public final class DispatchCallback implements Function1 {
         Pair[] pairs = new Pair[2];
         pairs[0] = new Pair("granted", granted);
         // Enabled is read when the reply is built, not when the query was made.
-        Object enabled = ((NoArgCallback) query.second).a();
+        Object enabled = ((NoArgCallback) query.second).invoke();
         pairs[1] = new Pair("enabled", enabled);
         Map map = MapsKt.mapOf(pairs);
         reply.invoke(new CallSuccess(map));

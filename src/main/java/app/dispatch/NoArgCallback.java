@@ -22,7 +22,8 @@ public final class NoArgCallback implements Function0 {
         this.target = target;
     }
 
-    public final Object a() {
+    @Override
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return ((Context) this.target).getSystemService(NotificationManager.class).areNotificationsEnabled();
@@ -35,10 +36,5 @@ public final class NoArgCallback implements Function0 {
                 ((NamedDownloads) this.target).notifyDuplicate();
                 return null;
         }
-    }
-
-    @Override
-    public final Object invoke() {
-        return a();
     }
 }

@@ -102,7 +102,7 @@ public final class LiveClassService extends Service {
     if (Intrinsics.areEqual(intent == null ? null : intent.getAction(), ACTION_STOP_SHARE)) {
       NoArgCallback listener = shareStopListener;
       if (listener != null) {
-        listener.a();
+        listener.invoke();
       }
       // Stop-share with nothing being captured ends the service instead of leaving an empty
       // foreground notification.
