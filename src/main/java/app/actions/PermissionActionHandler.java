@@ -28,15 +28,15 @@ import work.TokenWaiter;
 /** Bridge actions: kind 0 answers with the token, kind 1 asks for location permission, other kinds go to an {@link ActionRunner}. */
 public final class PermissionActionHandler implements BridgeAction {
     public final int kind;
-    public final java.lang.Object first;
-    public final java.lang.Object second;
+    public final Object first;
+    public final Object second;
 
     /**
      * kind decides how first and second are cast in dispatch: kind 0 needs a Context and a
      * coroutine scope, other kinds except 1 an ActionRunner as first; a mismatch fails only at
      * dispatch.
      */
-    public PermissionActionHandler(int kind, java.lang.Object first, java.lang.Object second) {
+    public PermissionActionHandler(int kind, Object first, Object second) {
         this.kind = kind;
         this.first = first;
         this.second = second;

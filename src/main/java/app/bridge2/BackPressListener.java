@@ -19,7 +19,7 @@ public final class BackPressListener implements Function1 {
     }
 
     @Override
-    public final java.lang.Object invoke(java.lang.Object value) {
+    public final Object invoke(Object value) {
         boolean wasHandled = (Boolean) value;
         MainActivity mainActivity = this.activity;
         BackState tabController = mainActivity.pendingBack;

@@ -24,7 +24,7 @@ import webshell.UrlRules;
 /** Hands a page's download to the download manager, unless the same URL is already running or waiting. */
 public final class NamedDownloadAction extends FunctionReferenceImpl implements Function3 {
     @Override
-    public final java.lang.Object invoke(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) {
+    public final Object invoke(Object p0, Object p1, Object p2) {
         String url = (String) p0;
         String fileName = (String) p1;
         String mimeType = (String) p2;

@@ -25,7 +25,7 @@ public final class ShellCommandHandler implements FlowCollector {
     }
 
     @Override
-    public final java.lang.Object emit(java.lang.Object value, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         int i = this.commandId;
         Unit done = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;

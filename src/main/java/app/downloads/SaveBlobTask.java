@@ -30,60 +30,60 @@ public final class SaveBlobTask implements Runnable {
      * kind == 0: the file name (String).
      * kind == 1: the Uri of the saved file.
      */
-    public final java.lang.Comparable fileName;
+    public final Comparable fileName;
 
     /**
      * kind == 0: the MIME type.
      * kind == 1: the written {@link BlobTarget}.
      */
-    public final java.lang.Object extra;
+    public final Object extra;
 
     /**
      * kind == 0: the file's content in Base64.
      * kind == 1: the file name.
      */
-    public final java.lang.String data;
+    public final String data;
 
-    public SaveBlobTask(BlobDownloads downloader, String str, Uri uri, BlobTarget task) { // kind 1
+    public SaveBlobTask(BlobDownloads downloader, String name, Uri uri, BlobTarget task) { // kind 1
         this.kind = 1;
         this.downloader = downloader;
-        this.data = str;
+        this.data = name;
         this.fileName = uri;
         this.extra = task;
     }
 
-    public SaveBlobTask(String str, BlobDownloads downloader, String str2, String str3) { // kind 0
+    public SaveBlobTask(String base64, BlobDownloads downloader, String name, String mimeType) { // kind 0
         this.kind = 0;
-        this.data = str;
+        this.data = base64;
         this.downloader = downloader;
-        this.fileName = str2;
-        this.extra = str3;
+        this.fileName = name;
+        this.extra = mimeType;
     }
 
     @Override
     public final void run() {
         int i = this.kind;
-        java.lang.Object obj = this.extra;
-        java.lang.Comparable comparable = this.fileName;
-        String str = this.data;
+        Object extra = this.extra;
+        Comparable fileName = this.fileName;
+        String data = this.data;
         BlobDownloads downloads = this.downloader;
         switch (i) {
             case 0:
-                String str2 = (String) comparable;
-                java.lang.String mime = (String) obj;
+                String name = (String) fileName;
+                String mime = (String) extra;
                 try {
                     // Blank data is reported as a failure before any target is opened, so no empty
                     // file is created.
-                    if (str == null || StringsKt.isBlank(str)) {
+                    if (data == null || StringsKt.isBlank(data)) {
                         Log.w("BlobDownloads", "saveFile: no data");
-                        downloads.fail(str2);
+                        downloads.fail(name);
                         return;
                     }
                     // Default flags; malformed Base64 throws and ends in fail below. Every 4
                     // characters give up to 3 bytes, so 8 characters with one padding give 5
                     // bytes.
-                    byte[] bytes = Base64.decode(str, Base64.DEFAULT);
-                    BlobTarget target = downloads.open(str2, mime);
+                    byte[] bytes = Base64.decode(data, Base64.DEFAULT);
+                    BlobTarget target = downloads.open(name, mime);
                     OutputStream outputStream = target.stream;
                     try {
                         outputStream.write(bytes);
@@ -106,22 +106,22 @@ public final class SaveBlobTask implements Runnable {
                     return;
                 } catch (Exception exception) {
                     Log.e("BlobDownloads", "saveFile failed", exception);
-                    downloads.fail(str2);
+                    downloads.fail(name);
                     return;
                 }
             default:
-                Uri uri = (Uri) comparable;
-                BlobTarget target = (BlobTarget) obj;
+                Uri uri = (Uri) fileName;
+                BlobTarget target = (BlobTarget) extra;
                 DownloadNotifier notifier = downloads.notifier;
                 String mimeType = target.mimeType;
                 notifier.getClass();
                 // Showing the file needs a non-null name, uri and MIME type; a null one throws
                 // here.
-                Intrinsics.checkNotNullParameter(str, "name");
+                Intrinsics.checkNotNullParameter(data, "name");
                 Intrinsics.checkNotNullParameter(uri, "uri");
                 Intrinsics.checkNotNullParameter(mimeType, "mimeType");
                 MainActivity mainActivity = notifier.activity;
-                mainActivity.showSavedFile(str, uri, mimeType);
+                mainActivity.showSavedFile(data, uri, mimeType);
                 break;
         }
     }

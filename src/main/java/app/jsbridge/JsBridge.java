@@ -25,7 +25,7 @@ public final class JsBridge {
      * dispatch all run later on host.worker.
      */
     @JavascriptInterface
-    public final void postMessage(java.lang.String json) {
+    public final void postMessage(String json) {
         // A null json throws here, before anything is queued.
         Intrinsics.checkNotNullParameter(json, "json");
         final BridgeHost host = this.host;

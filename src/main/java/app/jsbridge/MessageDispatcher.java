@@ -40,7 +40,7 @@ public final class MessageDispatcher implements Function0 {
     }
 
     @Override
-    public final java.lang.Object invoke() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 this.host.scriptRunner.invoke(this.json);

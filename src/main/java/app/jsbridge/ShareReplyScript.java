@@ -21,7 +21,7 @@ public final class ShareReplyScript implements Function0 {
     }
 
     @Override
-    public final java.lang.Object invoke() {
+    public final Object invoke() {
         this.host.scriptRunner.invoke(StringsKt.startsWith(this.token, "__classeh_share:", false) ? "(function(){ var h = window.__classehShareAnswer; if (typeof h === 'function') { h(" + this.data + "); } })();" : "(function(){ if (window.__fromApp) { window.__fromApp(" + this.data + "); } })();");
         return Unit.INSTANCE;
     }
