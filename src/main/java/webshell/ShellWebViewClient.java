@@ -3,6 +3,7 @@ package webshell;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.CookieManager;
@@ -88,7 +89,7 @@ public final class ShellWebViewClient extends WebViewClient {
                 Intrinsics.throwUninitializedPropertyAccessException("errorView");
                 throw null;
             }
-            errorView.view.setVisibility(8);
+            errorView.view.setVisibility(View.GONE);
             mainActivity.refreshUi();
         }
         String resetUrl = mainActivity.historyResetUrl;
@@ -211,9 +212,9 @@ public final class ShellWebViewClient extends WebViewClient {
             MainActivity mainActivity = this.shell.activity;
             String url = request.getUrl().toString();
             Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
-            // -10 is ERROR_UNSUPPORTED_SCHEME. The URL goes to handleUrl, and the WebView steps
-            // back when it can, so the failed entry is left.
-            if (error.getErrorCode() == -10) {
+            // An unsupported scheme goes to handleUrl, and the WebView steps back when it can, so
+            // the failed entry is left.
+            if (error.getErrorCode() == ERROR_UNSUPPORTED_SCHEME) {
                 mainActivity.handleUrl(url);
                 WebShell webShell = mainActivity.shell;
                 if (webShell == null) {

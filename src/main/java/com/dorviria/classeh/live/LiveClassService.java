@@ -259,8 +259,7 @@ public final class LiveClassService extends Service {
   public final void stopAll() {
     // Cleared first so a later stop-share sees no capture running.
     this.currentRequest = null;
-    // 1 is STOP_FOREGROUND_REMOVE
-    this.stopForeground(1);
+    this.stopForeground(STOP_FOREGROUND_REMOVE);
     this.stopSelf();
     if (instance == this) {
       instance = null;
