@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -229,7 +230,7 @@ public final class MainActivity extends ComponentActivity {
         if (failedUrl != null) {
             errorView.show(shell.online ? LoadState.LOAD_FAILED : LoadState.OFFLINE);
         } else {
-            errorView.view.setVisibility(8);
+            errorView.view.setVisibility(View.GONE);
         }
     }
 
