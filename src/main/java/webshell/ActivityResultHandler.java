@@ -20,6 +20,8 @@ import screenshare.ShareLauncher;
 import screenshare.ShareRequest;
 import screenshare.ShareResultHandler;
 
+import tasks.Coroutines;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -159,7 +161,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 }
                 // The copy job receives the whole list, own files included, and is kept in the
                 // chooser's job.
-                fileChooser.job = g2.v_2.i(androidx.lifecycle.K_2.e(mainActivity), null, new CopyUrisJob(fileChooser, valueCallback, list, new OwnFileCount(foreignCount), null), 3);
+                fileChooser.job = Coroutines.launch(androidx.lifecycle.K_2.e(mainActivity), null, new CopyUrisJob(fileChooser, valueCallback, list, new OwnFileCount(foreignCount), null), 3);
                 return;
             }
             default: {

@@ -25,6 +25,7 @@ import errorview.ErrorView;
 import app.bridge.a0_2;
 import reload.ReloadGuard;
 import screenshare.ScreenShare;
+import tasks.Coroutines;
 import tasks.TaskRunnable;
 import throttle.ThrottleState;
 
@@ -115,7 +116,7 @@ public final class ShellWebViewClient extends WebViewClient {
                 if (probeJob != null) {
                     probeJob.c(null);
                 }
-                mainActivity.probeJob = g2.v_2.i(androidx.lifecycle.K_2.e(mainActivity), null, new ProbeTask(url, mainActivity, null, 8), 3);
+                mainActivity.probeJob = Coroutines.launch(androidx.lifecycle.K_2.e(mainActivity), null, new ProbeTask(url, mainActivity, null, 8), 3);
             }
         }
         // The watchdog is armed again here with 8 s; page start used 15 s.
