@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Main-thread work by kind: 0 is an Function1 that posts the Function0 it is given to the handler in first,
- * 1 runs that Function0, 2 shows the message second, 17 completes a deferred blob target.
+ * Main-thread work by kind: 0 is a Function1 that posts the Function0 it is given to the handler
+ * in first, 1 runs that Function0, 2 shows the message second, 17 completes a deferred blob target.
  */
 public final class MainThreadTask implements Runnable, Function1 {
     public final int kind;

@@ -311,7 +311,7 @@ public final class ShellWebViewClient extends WebViewClient {
                     String priorityText = "renderer priority at exit: " + rendererPriorityAtExit;
                     // The fingerprint text is "renderer_crash|" plus the session id, e.g.
                     // "renderer_crash|7", or "renderer_crash|0" without a session.
-                    final CrashReport crashReport = new CrashReport("renderer_crash", snapshot.versionName, snapshot.versionCode, StringsKt.take(snapshot.model, 64), snapshot.sdkVersion, StringsKt.take(snapshot.manufacturer, 64), StringsKt.take(snapshot.brand, 64), StringsKt.take(snapshot.fingerprint, 64), sessionId, "renderer", "WebViewRendererCrash", priorityText == null ? "" : priorityText, "", companion.fingerprint("renderer_crash|" + (sessionId != null ? sessionId.intValue() : 0)), System.currentTimeMillis(), 65537);
+                    final CrashReport crashReport = new CrashReport("renderer_crash", snapshot.versionName, snapshot.versionCode, StringsKt.take(snapshot.model, 64), snapshot.sdkVersion, StringsKt.take(snapshot.manufacturer, 64), StringsKt.take(snapshot.brand, 64), StringsKt.take(snapshot.fingerprint, 64), sessionId, "renderer", "WebViewRendererCrash", priorityText, "", companion.fingerprint("renderer_crash|" + (sessionId != null ? sessionId.intValue() : 0)), System.currentTimeMillis(), 65537);
                     Thread thread = new Thread(new TaskRunnable(16, crashDir, crashReport), "CrashReports");
                     // Written on a daemon thread so the UI thread is not blocked and the process
                     // need not wait for it.

@@ -63,9 +63,6 @@ public final class SaveBlobTask implements Runnable {
     @Override
     public final void run() {
         int i = this.kind;
-        Object extra = this.extra;
-        Comparable fileName = this.fileName;
-        String data = this.data;
         BlobDownloads downloads = this.downloader;
         switch (i) {
             case 0:

@@ -46,8 +46,6 @@ public final class MessageDispatcher implements Function0 {
                 this.host.scriptRunner.invoke(this.json);
                 return Unit.INSTANCE;
             default:
-                String json = this.json;
-                BridgeHost host = this.host;
                 Function2 logger = host.logger;
                 Object parsed;
                 try {
